@@ -1,0 +1,37 @@
+package com.hm.coolerx.ui.effect;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+
+public class LottieAnimationLoader {
+
+    /**
+     * For path "foo" the animation is read from the asset ani/foo.json and its images from
+     * ani/images/foo.
+     */
+    public static void playLottieAnimation(Context context, LottieAnimationView imageView, String path, boolean shouldLoop) {
+        imageView.setImageAssetsFolder("ani/images/" + path);
+
+        LottieComposition.Factory.fromAssetFileName(context, "ani/" + path + ".json", new OnCompositionLoadedListener() {
+            @Override
+            public void onCompositionLoaded(@Nullable LottieComposition composition) {
+                // A null composition leaves the view as it was and nothing plays.
+                if (composition == null) {
+                    return;
+                }
+
+                imageView.setComposition(composition);
+                if (shouldLoop) {
+                    imageView.b();
+                } else {
+                    imageView.e();
+                }
+            }
+        });
+    }
+
+}
