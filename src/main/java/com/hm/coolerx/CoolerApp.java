@@ -21,7 +21,7 @@ import com.hm.ad.ADModule;
 import com.hm.ad.core.AdInitializer;
 import com.hm.ad.core.AdLauncher;
 import com.hm.ad.core.AdMessage;
-import com.hm.ad.event.PackageEvent;
+import com.hm.ad.bean.PackageEvent;
 import com.hm.adtools.info.ReinstallInfo;
 import com.hm.ads.sdk.AdsSdk;
 import com.hm.base.android.mob.AMApplication;
@@ -53,7 +53,7 @@ import com.hm.coolerx.ui.view.HintView;
 import com.hm.coolerx.ui.view.OverlayView;
 import com.hm.coolerx.ui.view.ViewModule;
 import com.hm.cpu.CpuModule;
-import com.hm.cpu.cool.CoolDownTimer;
+import com.hm.cpu.prefs.CoolDownTimer;
 import com.swipe.sdk.SwipeAdManager;
 
 import easy.weather.WeatherModule;
@@ -156,7 +156,7 @@ public class CoolerApp extends AMApplication {
         if (mark instanceof SubmitReferrerTaskMark) {
             // A status of 0 clears the saved referrer. Any other status leaves it untouched.
             if (mark.getTaskStatus() == 0) {
-                getReferrerStore().saveReferrer("");
+                getReferrerStore().setInstallReferrer("");
             } else {
                 mark.getTaskStatus();
             }
@@ -281,11 +281,11 @@ public class CoolerApp extends AMApplication {
                 // obj must be a PackageEvent, or this cast throws. Package actions other than add
                 // and remove load nothing.
                 PackageEvent event = (PackageEvent) msg.obj;
-                getNotifyModule().onPackageChanged(event);
+                getNotifyModule().setAd(event);
                 if (Intent.ACTION_PACKAGE_ADDED.equals(event.getAction())) {
-                    getAdModule().getAdLoader().load(211, false);
+                    getAdModule().getAdViewManager().load(211, false);
                 } else if (Intent.ACTION_PACKAGE_REMOVED.equals(event.getAction())) {
-                    getAdModule().getAdLoader().load(212, false);
+                    getAdModule().getAdViewManager().load(212, false);
                 }
                 break;
             }
@@ -311,17 +311,17 @@ public class CoolerApp extends AMApplication {
             }
             case 2131296831:
                 // The marker is set whether or not charging is enabled in the config.
-                if (getAdModule().getConfigManager().getChargingConfig().isEnabled()) {
+                if (getAdModule().getConfigHelper().getChargingConfig().isEnabled()) {
                     AppPrefs store = getReferrerStore();
-                    boolean cpuGuardStatus = getAdModule().getConfigManager().getChargingConfig().isDefaultOn();
+                    boolean cpuGuardStatus = getAdModule().getConfigHelper().getChargingConfig().isDefaultOn();
                     // The default-on setting is applied only once. Clearing the default flag means
                     // a later user choice is not overwritten.
                     if (cpuGuardStatus && store.isSmartChargingDefault()) {
-                        store.setSmartChargingEnabled(true);
+                        store.setLockScreenEnabled(true);
                         store.setSmartChargingDefault(false);
                     }
 
-                    if (store.isSmartChargingEnabled()) {
+                    if (store.isLockScreenEnabled()) {
                         Intent intent = new Intent(this, SmartChargingActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("smart_charging_launch_flag", msg.arg2);
@@ -349,7 +349,7 @@ public class CoolerApp extends AMApplication {
                 break;
             }
             case 2131296838: {
-                getScanModule().reset();
+                getScanModule().cancelNotification();
                 getScanModule().refresh(false);
                 msg.arg1 = 2131296843;
                 break;
@@ -362,7 +362,6 @@ public class CoolerApp extends AMApplication {
                 trackEvent("data", "new_install", "6d0c8ce8");
                 long time = System.currentTimeMillis();
                 AppPrefs store = getReferrerStore();
-                store.saveReferrer(referrer);
                 store.setInstallReferrer(referrer);
                 store.setReferrerTime(time);
 
@@ -389,14 +388,14 @@ public class CoolerApp extends AMApplication {
                 new HintView(this).show();
                 break;
             case 2131296871: {
-                getAdModule().getAdLoader().load(208, false);
+                getAdModule().getAdViewManager().load(208, false);
                 break;
             }
             case 2131296872: {
                 // Failures while fetching or showing the ad view are printed and swallowed, so
                 // message handling continues.
                 try {
-                    View view = getAdModule().getAdLoader().getAdView(208);
+                    View view = getAdModule().getAdViewManager().getAdView(208);
                     if (SwipeAdManager.getInstance().isEnabled() && !SwipeAdManager.getInstance().isShowing())
                         SwipeAdManager.getInstance().show(view);
                 } catch (Exception e) {
@@ -425,18 +424,18 @@ public class CoolerApp extends AMApplication {
                 break;
             }
             case 2131296875: {
-                getAdModule().getAdLoader().load(207, false);
+                getAdModule().getAdViewManager().load(207, false);
                 break;
             }
             case 2131296878:
                 new OverlayView(this).show();
                 break;
             case 2131296881: {
-                getAdModule().getAdLoader().load(209, false);
+                getAdModule().getAdViewManager().load(209, false);
                 break;
             }
             case 2131296886: {
-                View view = getAdModule().getAdLoader().getAdView(209);
+                View view = getAdModule().getAdViewManager().getAdView(209);
                 getWeatherModule().setAdView(view);
                 break;
             }
@@ -715,8 +714,8 @@ public class CoolerApp extends AMApplication {
         String referrer = store.getInstallReferrer();
         // An empty referrer means nothing to submit. The stored value must be non-null.
         if (!referrer.isEmpty()) {
-            SubmitReferrerTaskMark taskMark = getTaskFactory().getSubmitReferrerMark();
-            getTaskHub().submit(this, taskMark, referrer, store.getReferrerTime());
+            SubmitReferrerTaskMark taskMark = getTaskFactory().getSubmitReferrerTaskMark();
+            getTaskHub().submitReferrer(this, taskMark, referrer, store.getReferrerTime());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.hm.coolerx.adholder;
 
-import com.hm.ad.model.PackageEvent;
+import com.hm.ad.bean.PackageEvent;
 import com.hm.coolerx.CoolerApp;
 
 /**

@@ -37,16 +37,16 @@ public class CpuGuardManager implements TaskCallback {
         if (!this.guard.shouldNotify() && !force) {
             return;
         }
-        List<RunningAppInfo> data = this.app.getCpuModule().getRunningAppCache()
-                .getApps();
+        List<RunningAppInfo> data = this.app.getCpuModule().getCpuAppCache()
+                .getItems();
         // When the cache is null or empty, showing waits for the refresh task. onTaskFinished then
         // shows without checking the gates again.
         if (data != null && data.size() != 0) {
             this.guard.show(CpuScanResultActivity.class);
         } else {
             RefreshCpuAppItemTaskMark mark = this.app.getCpuModule()
-                    .getTaskMarks().getRefreshCpuAppItemTaskMark();
-            this.app.getCpuModule().getTaskInvoker().refreshCpuAppItems(this, mark);
+                    .getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
+            this.app.getCpuModule().getTaskRunner().refreshCpuAppItems(this, mark);
         }
     }
 

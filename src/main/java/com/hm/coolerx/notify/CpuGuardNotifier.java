@@ -17,7 +17,7 @@ import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.CpuEnv;
 import com.hm.cpu.CpuModule;
 import com.hm.cpu.receiver.NotificationDeleteReceiver;
-import com.hm.cpu.util.Logger;
+import com.hm.cpu.common.AppLog;
 import com.hm.cpu.util.TemperatureFormatter;
 
 import java.text.SimpleDateFormat;
@@ -46,10 +46,10 @@ public class CpuGuardNotifier {
      * uses up one of today's slots.
      */
     public boolean shouldNotify() {
-        if (this.cpuModule.getCpuState().getTemperature() < 36) {
+        if (this.cpuModule.getCoolManager().getTemperature() < 36) {
             return false;
         }
-        if (!this.app.getReferrerStore().isNotifyEnabled()) {
+        if (!com.hm.cpu.prefs.CoolDownTimer.isEnabled()) {
             return false;
         }
         long now = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class CpuGuardNotifier {
                 <= com.hm.cpu.prefs.CoolDownTimer.getFirstDelayHours() * AlarmManager.INTERVAL_HOUR) {
             return false;
         }
-        if (now - com.hm.cpu.prefs.CoolDownTimer.getLastTime()
+        if (now - com.hm.cpu.prefs.CoolDownTimer.getCpuGuardShowTime()
                 <= com.hm.cpu.prefs.CoolDownTimer.getIntervalHours() * AlarmManager.INTERVAL_HOUR) {
             return false;
         }
@@ -114,7 +114,7 @@ public class CpuGuardNotifier {
             contentView.setTextViewText(2131296409,
                     String.valueOf((int) temperatureValue));
         } catch (NumberFormatException n) {
-            Logger.error("CpuGuardNotification", n);
+            AppLog.error("CpuGuardNotification", n);
         }
         contentView.setTextViewText(2131296410, tmp[1]);
         Intent i1 = new Intent(app, NotificationDeleteReceiver.class);

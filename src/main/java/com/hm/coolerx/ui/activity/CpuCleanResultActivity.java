@@ -19,23 +19,24 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.XS.PfL_2;
-import com.c.XS.U;
+import com.anim.animation.AnimationCallback;
+import com.anim.animation.FloatAnimator;
 import com.hm.ad.util.AdAvailability;
-import com.hm.ad.util.RandomUtil;
-import com.hm.ad.view.widget.AdView2;
-import com.hm.adsui.widget.AdCardView;
+import com.hm.ad.util.RandomProvider;
+import com.hm.ad.view.banner.AdView2;
+import com.hm.adsui.view.AdCardView;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.ui.util.DimenUtil;
 import com.hm.coolerx.CoolerApp;
-import com.hm.coolerx.helper.MenuHelper;
-import com.hm.coolerx.helper.ToastHelper;
+import com.hm.coolerx.R;
+import com.hm.coolerx.menu.MenuHelper;
+import com.hm.coolerx.util.ToastHelper;
 import com.hm.coolerx.ui.effect.ActivityStyler;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.cpu.common.AppLog;
-import com.hm.cpu.common.FontManager;
+import com.hm.cpu.util.FontManager;
 import com.hm.cpu.cooldown.CoolDownManager;
-import com.hm.cpu.temperature.CoolDownTimer;
+import com.hm.cpu.prefs.CoolDownTimer;
 import com.hm.cpu.ui.view.CPUPerfectView;
 import com.hm.cpu.ui.view.CoolDownView;
 import com.hm.cpu.ui.view.ThermometerView;
@@ -129,7 +130,7 @@ public class CpuCleanResultActivity extends BaseActivity
     public void onBackPressed()
     {
         // Marks slot 101 before finishing, whichever branch follows.
-        app.getAdModule().getAdStore().markAdSlot(101);
+        app.getAdModule().getAdSlots().markSlotShown(101);
 
         finish();
         final Intent intent = getIntent();
@@ -170,7 +171,7 @@ public class CpuCleanResultActivity extends BaseActivity
 
     // region ActionBar menu
     @Override
-    protected void onBackAction()
+    protected void onBackKeyPressed()
     {
         onBackPressed();
     }
@@ -178,14 +179,14 @@ public class CpuCleanResultActivity extends BaseActivity
     @Override
     public boolean onCreateOptionsMenu(final Menu menu)
     {
-        MenuHelper.inflate(getMenuInflater(), menu);
+        MenuHelper.inflateMenu(getMenuInflater(), menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
-        if (MenuHelper.handleSelection(this, item))
+        if (MenuHelper.handleItemSelected(this, item))
         {
             return true;
         }
@@ -196,7 +197,7 @@ public class CpuCleanResultActivity extends BaseActivity
 
     private void readIntent()
     {
-        app.getAdModule().getAdStore().getFlag(101, false);
+        app.getAdModule().getAdSlots().checkSlot(101, false);
 
         // 获取intent数据
         final Intent intent = getIntent();
@@ -245,7 +246,7 @@ public class CpuCleanResultActivity extends BaseActivity
             public void onClick(final View v)
             {
                 final CoolerApp application = (CoolerApp) app;
-                application.getReferrerStore().setSmartCoolEnabled(true);
+                application.getReferrerStore().setSmartChargeEnabled(true);
 
                 // 设置正在散热为否
                 application.getReferrerStore().setCoolDownRunning(false);
@@ -255,7 +256,7 @@ public class CpuCleanResultActivity extends BaseActivity
                 ToastHelper.show(CpuCleanResultActivity.this,
                                  2131624209);
                 // Hides the result and button layers one second after the toast.
-                sendDelayed(2131296797, 1000L);
+                sendMessageDelayed(2131296797, 1000L);
                 application.trackEvent("fun",
                                        "click",
                                        "func_click_open_smart_cool_by_cool_result");
@@ -305,7 +306,7 @@ public class CpuCleanResultActivity extends BaseActivity
             // A count of 0 is replaced with a random 1 to 3, so the title never reports zero apps.
             if (num == 0)
             {
-                num = RandomUtil.getRandom().nextInt(3) + 1;
+                num = RandomProvider.get().nextInt(3) + 1;
             }
             titleView.setText(intent == null ? getString(2131624066) : getString(2131624039, "" + num));
 
@@ -316,12 +317,12 @@ public class CpuCleanResultActivity extends BaseActivity
         perfectView = (CPUPerfectView) findViewById(2131296413);
 
         // 插屏广告位
-        interstitialReady = !app.getAdModule().getAdStore().getFlag(105, false);
+        interstitialReady = !app.getAdModule().getAdSlots().checkSlot(105, false);
 
         final boolean allowInterstitial = AdAvailability.isAvailable();
         if (!allowInterstitial)
         {
-            app.getAdModule().getAdStore().getFlag(108, false);
+            app.getAdModule().getAdSlots().checkSlot(108, false);
         }
 
         // 不同的模式有不同的动画效果
@@ -385,7 +386,7 @@ public class CpuCleanResultActivity extends BaseActivity
             case 2131296645:
                 // Prefers the view stored for slot 101. The fallback AdView2 is used only when
                 // none is stored.
-                final View adView = app.getAdModule().getAdStore().getAdView(101);
+                final View adView = app.getAdModule().getAdSlots().getSlotView(101);
                 if (adView == null)
                 {
                     showAdView(new AdView2(this));
@@ -432,7 +433,7 @@ public class CpuCleanResultActivity extends BaseActivity
                 // 如果结果已经展示,不再加载插屏广告
                 if (!resultShown)
                 {
-                    app.getAdModule().getAdStore().requestAd(105);
+                    app.getAdModule().getAdSlots().requestAd(105);
                 }
                 msg.arg1 = 2131296843;
                 break;
@@ -466,7 +467,7 @@ public class CpuCleanResultActivity extends BaseActivity
                 }
                 else
                 {
-                    sendDelayed(2131296825, 1500L);
+                    sendMessageDelayed(2131296825, 1500L);
                 }
                 break;
             case 2131296825:
@@ -475,43 +476,43 @@ public class CpuCleanResultActivity extends BaseActivity
             case 2131296818:
                 // Only registers the callback. When b is called, the cool-down-finished message
                 // follows 1.5 s later.
-                perfectView.setAnimationCallback(new PfL_2()
+                perfectView.play(new AnimationCallback()
                 {
                     @Override
-                    public void a(final com.c.XS.XS_2 event)
+                    public void onAnimationStart(final com.anim.animation.AnimationEvent event)
                     {
                         perfectView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b(final com.c.XS.XS_2 event)
+                    public void onAnimationEnd(final com.anim.animation.AnimationEvent event)
                     {
-                        sendDelayed(2131296823, 1500L);
+                        sendMessageDelayed(2131296823, 1500L);
                     }
                 });
                 break;
             case 2131296797:
-                final Animation hideButtonContainerAnimation = AnimationUtils.loadAnimation(this, 2130772005);
+                final Animation hideButtonContainerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_pagefade_to_outter);
                 // Fill-after keeps both layers in their end state instead of snapping back when
                 // the animation ends.
                 hideButtonContainerAnimation.setFillAfter(true);
                 resultLayer.startAnimation(hideButtonContainerAnimation);
 
-                final Animation smartCoolContainerAnimation = AnimationUtils.loadAnimation(this, 2130772006);
+                final Animation smartCoolContainerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_bottomviewfouse_to_down);
                 smartCoolContainerAnimation.setFillAfter(true);
                 buttonContainer.startAnimation(smartCoolContainerAnimation);
                 break;
 
             case 2131296809:
-                final Animation result_hide = AnimationUtils.loadAnimation(this, 2130772001);
+                final Animation result_hide = AnimationUtils.loadAnimation(this, R.anim.anim_pageout_to_inner);
                 result_hide.setFillAfter(true);
                 resultLayer.startAnimation(result_hide);
                 final Spannable span = new SpannableString(getResources().getString(2131624212));
                 final Drawable d = getResources().getDrawable(2131231208);
                 // ImageSpan sizes the icon from these bounds, here 30 × 25 dp.
                 d.setBounds(0, 0,
-                            DimenUtil.dpToPx(app, 30.0F),
-                            DimenUtil.dpToPx(app, 25.0F));
+                            DimenUtil.dp2px(app, 30.0F),
+                            DimenUtil.dp2px(app, 25.0F));
 
                 final ImageSpan imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
                 // Replaces characters 0 to 7 of the string with the icon. The string must have at
@@ -523,7 +524,7 @@ public class CpuCleanResultActivity extends BaseActivity
                 // Show smart cool prompt
 
                 buttonContainer.setVisibility(View.VISIBLE);
-                final Animation smart_cool_form_show = AnimationUtils.loadAnimation(this, 2130772000);
+                final Animation smart_cool_form_show = AnimationUtils.loadAnimation(this, R.anim.anim_bottomview_to_top);
                 smart_cool_form_show.setFillAfter(true);
                 buttonContainer.startAnimation(smart_cool_form_show);
 
@@ -559,7 +560,7 @@ public class CpuCleanResultActivity extends BaseActivity
     {
 
         // 优异的图标动画
-        sendDelayed(2131296818, 1500L);
+        sendMessageDelayed(2131296818, 1500L);
     }
 
     private void startCoolDown()
@@ -576,7 +577,7 @@ public class CpuCleanResultActivity extends BaseActivity
             @Override
             public void onCoolDownFinished()
             {
-                sendDelayed(2131296823, 1500L);
+                sendMessageDelayed(2131296823, 1500L);
             }
         });
     }
@@ -586,7 +587,7 @@ public class CpuCleanResultActivity extends BaseActivity
     private void showResultPanel()
     {
         // Cancels the forced-show fallback so the panel is not built twice.
-        cancelMessage(2131296825);
+        removeMessages(2131296825);
         // 视图已显示
         resultShown = true;
         // Clearing both gates keeps a late interstitial message from showing the panel again.
@@ -599,18 +600,18 @@ public class CpuCleanResultActivity extends BaseActivity
         titleView.setVisibility(View.GONE);
 
         // 做动画背景显示
-        final U animator = U.b(0F, 1F).c(500L);
-        animator.a(new U.PfL_2()
+        final FloatAnimator animator = FloatAnimator.ofFloat(0F, 1F).setDuration(500L);
+        animator.addUpdateListener(new FloatAnimator.UpdateListener()
         {
             @Override
-            public void a(final U animation)
+            public void onAnimationUpdate(final FloatAnimator animation)
             {
-                final float value = (Float) animation.l();
-                com.c.R.XS_2.a(resultLayer, value);
-                com.c.R.XS_2.a(bottomView, value);
+                final float value = (Float) animation.getAnimatedValue();
+                com.anim.view.PropertySetter.setAlpha(resultLayer, value);
+                com.anim.view.PropertySetter.setAlpha(bottomView, value);
             }
         });
-        animator.a();
+        animator.start();
 
         bottomView.setVisibility(View.VISIBLE);
         adContainer.setVisibility(View.VISIBLE);
@@ -618,7 +619,7 @@ public class CpuCleanResultActivity extends BaseActivity
 
         // 如果不需要散热
         if (!app.getReferrerStore().isCoolDownRequired()) {
-            sendDelayed(2131296809, 2000L);
+            sendMessageDelayed(2131296809, 2000L);
             showCooledTemperature(false);
             return;
         }
@@ -671,9 +672,9 @@ public class CpuCleanResultActivity extends BaseActivity
             // Card ads fill the container with 10 dp margins on top, left and right. Other ads use
             // default layout params.
             final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            adParams.topMargin = DimenUtil.dpToPx(this, 10.0F);
-            adParams.leftMargin = DimenUtil.dpToPx(this, 10.0F);
-            adParams.rightMargin = DimenUtil.dpToPx(this, 10.0F);
+            adParams.topMargin = DimenUtil.dp2px(this, 10.0F);
+            adParams.leftMargin = DimenUtil.dp2px(this, 10.0F);
+            adParams.rightMargin = DimenUtil.dp2px(this, 10.0F);
             adContainer.addView(adView, adParams);
         }
         else
@@ -687,7 +688,7 @@ public class CpuCleanResultActivity extends BaseActivity
     // region Countdown
     private void scheduleCountdown()
     {
-        sendDelayed(2131296835, 1000L);
+        sendMessageDelayed(2131296835, 1000L);
     }
 
     private void showCooledTemperature(final boolean animation)
@@ -706,7 +707,7 @@ public class CpuCleanResultActivity extends BaseActivity
         final String temperature;
         final String temperatureUnit;
 
-        if (CoolDownTimer.isFahrenheit())
+        if (CoolDownTimer.isCelsius())
         {
             // For example, average 37 gives "3.7".
             temperature = Double.toString(average / 10.0);
@@ -743,7 +744,7 @@ public class CpuCleanResultActivity extends BaseActivity
     private void fadeInView(final View view)
     {
         // Loaded with the application context so it does not depend on this activity's context.
-        final Animation animation = AnimationUtils.loadAnimation(AMApplication.getAppContext(), 2130772007);
+        final Animation animation = AnimationUtils.loadAnimation(AMApplication.getAppInstance(), R.anim.anim_page_fade_in);
         view.startAnimation(animation);
     }
 

@@ -21,12 +21,13 @@ import android.view.View;
 import com.hm.ad.ADModule;
 import com.hm.ad.util.AdHelper;
 import com.hm.base.android.mob.AMApplication;
-import com.hm.base.android.mob.task.TaskListener;
+import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
+import com.hm.coolerx.R;
 import com.hm.coolerx.ui.effect.ActivityStyler;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.optimize.OptimizeFragment;
-import com.hm.cpu.util.AppLog;
+import com.hm.cpu.common.AppLog;
 import com.hm.cpu.model.RunningAppInfo;
 import com.hm.cpu.task.mark.RefreshCpuAppItemTaskMark;
 import com.hm.base.android.mob.service.ServiceModule;
@@ -38,7 +39,7 @@ import java.util.List;
  * Dialog-styled screen that refreshes the running-app list, drops home-screen launchers from it
  * and only then shows OptimizeFragment. It listens for the refresh result through onTaskFinished.
  */
-public class FrontCleanActivity extends BaseActivity  implements TaskListener {
+public class FrontCleanActivity extends BaseActivity  implements TaskCallback, com.hm.coolerx.ui.base.ResultProvider {
 
     public static final boolean legacyDevice = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
@@ -67,12 +68,12 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
 
         applyStyle();
 
-        overridePendingTransition(2130771993, 0);
+        overridePendingTransition(R.anim.anim_activity_fade_in, 0);
 
         RefreshCpuAppItemTaskMark taskMark = app.getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
         // This activity is passed as the listener, so the fragment and the entrance ad appear only
         // once onTaskFinished runs. Until then the container stays empty.
-        app.getCpuModule().getTaskService().refreshCpuAppItems(this, taskMark);
+        app.getCpuModule().getTaskRunner().refreshCpuAppItems(this, taskMark);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -119,7 +120,7 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
         cleanFragment.setProcessList(processList);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(2130771996, 0);
+        transaction.setCustomAnimations(R.anim.front_fragment_enter, 0);
         transaction.replace(2131296379,
                 cleanFragment);
         // Runs from the async task callback, possibly after state was saved.
@@ -142,7 +143,7 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
     public void finish() {
         super.finish();
         // Called after super.finish() so this exit animation applies to the closing transition.
-        overridePendingTransition(0, 2130771994);
+        overridePendingTransition(0, R.anim.anim_activity_fade_out);
     }
 
     /**
@@ -178,7 +179,7 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
         adView = null;
         ADModule adModule = app.getAdModule();
         if (adModule != null) {
-            adModule.getAdEntrances().destroyAd(102);
+            adModule.getAdViewManager().destroyAd(102);
         }
     }
 
@@ -195,7 +196,7 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
                 break;
             case 2131296657:
             case 2131296661:
-                adView = app.getAdModule().getAdEntrances().showAd(102);
+                adView = app.getAdModule().getAdViewManager().showAd(102);
                 msg.arg1 = 2131296843;
                 break;
             default:
@@ -210,9 +211,9 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
      */
     private void loadEntranceAd() {
         if (entrance == 0) {
-            app.getAdModule().getAdEntrances().loadAd(102, false);
+            app.getAdModule().getAdViewManager().load(102, false);
         } else if (entrance == 1) {
-            app.getAdModule().getAdEntrances().loadAdWithSource(102, false, 1);
+            app.getAdModule().getAdViewManager().loadAdWithSource(102, false, 1);
         }
     }
 
@@ -243,7 +244,7 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
         }
     }
 
-    public View getAdView() {
+    public View getResultView() {
         return adView;
     }
 
@@ -280,7 +281,7 @@ public class FrontCleanActivity extends BaseActivity  implements TaskListener {
 
             Intent mIntent = new Intent(Intent.ACTION_MAIN, null);
             mIntent.addCategory(Intent.CATEGORY_HOME);
-            List<ResolveInfo> resolveInfos = AMApplication.getInstance().getPackageManager().queryIntentActivities(mIntent, 0);
+            List<ResolveInfo> resolveInfos = AMApplication.getAppInstance().getPackageManager().queryIntentActivities(mIntent, 0);
 
             for (int i = 0; i < resolveInfos.size(); i++) {
                 ResolveInfo resolveInfo = resolveInfos.get(i);

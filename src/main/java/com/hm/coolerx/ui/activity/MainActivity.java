@@ -31,19 +31,19 @@ import com.hm.coolerx.ui.effect.ActivityStyler;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.view.MainPageTipView;
 import com.hm.cpu.util.ClickStatsHelper;
-import com.hm.cpu.util.CpuTextFormatter;
+import com.hm.cpu.util.TemperatureFormatter;
 import com.hm.cpu.util.CpuUsageReader;
 import com.hm.cpu.util.FontManager;
 import com.hm.cpu.util.MemoryUsageReader;
 import com.hm.cpu.manager.CoolManager;
-import com.hm.cpu.cool.CoolDownTimer;
+import com.hm.cpu.prefs.CoolDownTimer;
 import com.hm.cpu.task.mark.RefreshCpuAppItemTaskMark;
 import com.hm.cpu.ui.view.CommonRippleButton;
 import com.hm.cpu.ui.view.NumProgressView;
 import com.hm.cpu.ui.view.TempView;
 import com.hm.adsbuisiness.model.AdItem;
-import com.anim.core.AnimationCallback;
-import com.anim.core.AnimationEvent;
+import com.anim.animation.AnimationCallback;
+import com.anim.animation.AnimationEvent;
 import com.swipe.sdk.SwipeAdManager;
 import com.yanzhenjie.permission.c_2;
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		if (ClickStatsHelper.isAdEnabled(app)) {
-			app.getAdModule().getInternalAds().request(230, false);
+			app.getAdModule().getAdViewManager().load(230, false);
 		}
 
 		initWeatherModule();
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPermissionsGranted(List<String> permissions) {
 		if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
 			AdsSdk.getInstance().onPhoneStateGranted();
-			app.broadcastMessage(2131296819);
+			app.hibernateTask(2131296819);
 		}
 		if (permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			AdsSdk.getInstance().onStorageGranted();
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
 			case 2131296774: {
 				if (visibleFlag) {
 					splashAdState = 1;
-					app.getAdModule().getAdEntrances().showAd(104);
+					app.getAdModule().getAdViewManager().showAd(104);
 				}
 				msg.arg1 = 2131296843;
 				break;
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity {
 			}
 			case 2131296807: {
 				RefreshCpuAppItemTaskMark taskMark = app.getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
-				app.getCpuModule().getTaskService().refreshCpuAppItems(null, taskMark);
+				app.getCpuModule().getTaskRunner().refreshCpuAppItems(null, taskMark);
 				break;
 			}
 			case 2131296815: {
@@ -393,11 +393,11 @@ public class MainActivity extends BaseActivity {
 				try {
 					// Throws when the card is absent or empty. fullPageItem then stays null, and
 					// canShow decides for a null item.
-					fullPageItem = (AdItem) app.getAdModule().getCardManager().getCard(104).getItems().get(0);
+					fullPageItem = (AdItem) app.getAdModule().getAdGroupProvider().getGroup(104).getItems().get(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				boolean display = app.getAdModule().getAdStyles().getFullPageFilter().canShow(fullPageItem);
+				boolean display = app.getAdModule().getConfigHelper().getAdFilter().isAllowed(fullPageItem);
 				if (display) {
 					showFullPageAd();
 				}
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity {
 			}
 			case 2131296804: {
 				int coolPr = CpuUsageReader.read();
-				int[] memory = MemoryUsageReader.read();
+				int[] memory = MemoryUsageReader.getMemoryInfo();
 				if (memory[1] <= 0) {
 					memoryPercent = 32;
 				} else {
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuHelper.createOptionsMenu(getMenuInflater(), menu, true);
+		MenuHelper.inflateMenu(getMenuInflater(), menu, true);
 		
 		View v = (View) getLayoutInflater().inflate(2131427495, null);
 		triggerIcon = (ImageView) v.findViewById(2131296579);
@@ -519,13 +519,13 @@ public class MainActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return MenuHelper.onOptionsItemSelected(this, item);
+		return MenuHelper.handleItemSelected(this, item);
 	}
 	
 	private void updateCpuDisplay(double show) {
 		// One decimal is kept by scaling: 42.37 becomes 423. nums[0] is the value text and nums[1]
 		// the unit.
-		String[] nums = CpuTextFormatter.format(this, (int)(show * 10));
+		String[] nums = TemperatureFormatter.format(this, (int)(show * 10));
 		cpuValueText.setText(nums[0]);
 		cpuUnitText.setText(nums[1]);
 		int status = coolManager.getStatus();
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showAd() {
-		app.getAdModule().getAdEntrances().showAd(108);
+		app.getAdModule().getAdViewManager().showAd(108);
 	}
 
 	private void requestPermissionsOnce() {

@@ -35,7 +35,7 @@ import com.hm.coolerx.menu.MenuHelper;
 import com.hm.coolerx.ui.effect.ActivityStyler;
 import com.hm.coolerx.ui.effect.LottieAnimationLoader;
 import com.hm.coolerx.ui.base.BaseActivity;
-import com.hm.cpu.manager.CoolDownManager;
+import com.hm.cpu.cooldown.CoolDownManager;
 import com.hm.cpu.ui.view.CPUPerfectView;
 import com.hm.util.SizeFormatter;
 
@@ -102,7 +102,7 @@ public class MemoryCleanResultActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memory_clean_result);
-        ActivityStyler.apply(this);
+        ActivityStyler.applyStyle(this);
 
         animationDone = false;
         scanDone = false;
@@ -189,10 +189,10 @@ public class MemoryCleanResultActivity extends BaseActivity
         {
             @Override public void onClick(View view)
             {
-                ((CoolerApp) app).getReferrerStore().setSmartChargingRequested(true);
+                ((CoolerApp) app).getReferrerStore().setLockScreenEnabled(true);
                 // One second after the tap, this message fades the page out and drops the bottom
                 // panel.
-                sendDelayedMessage(2131296797, 1000);
+                sendMessageDelayed(2131296797, 1000);
                 ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_charging_by_result");
             }
         });
@@ -352,7 +352,7 @@ public class MemoryCleanResultActivity extends BaseActivity
                 Spannable span = new SpannableString(getResources().getString(R.string.power_boost_title_version_a));
                 Drawable activeDrawable = getResources().getDrawable(R.drawable.warning);
                 // The icon is drawn at 15 by 25 dp, converted to pixels for the current screen.
-                activeDrawable.setBounds(0, 0, DimenUtil.toPx(app, 15.0F), DimenUtil.toPx(app, 25.0F));
+                activeDrawable.setBounds(0, 0, DimenUtil.dp2px(app, 15.0F), DimenUtil.dp2px(app, 25.0F));
                 ImageSpan imgSpan = new ImageSpan(activeDrawable, ImageSpan.ALIGN_BOTTOM);
                 // The image span covers characters 0 to 7 of the title string. setSpan throws if
                 // that string is shorter than 7 characters.
@@ -376,7 +376,7 @@ public class MemoryCleanResultActivity extends BaseActivity
 
                     @Override public void onAnimationEnd(AnimationEvent event)
                     {
-                        sendDelayedMessage(2131296823, 1500);
+                        sendMessageDelayed(2131296823, 1500);
                     }
                 });
                 break;
@@ -393,7 +393,7 @@ public class MemoryCleanResultActivity extends BaseActivity
                 else
                 {
                     // Show the result anyway after a further delay
-                    sendDelayedMessage(2131296825, 1500);
+                    sendMessageDelayed(2131296825, 1500);
                 }
                 break;
             }
@@ -406,7 +406,7 @@ public class MemoryCleanResultActivity extends BaseActivity
 
     private void scheduleCpuAnimation()
     {
-        sendDelayedMessage(2131296818, 1500);
+        sendMessageDelayed(2131296818, 1500);
     }
 
     private void playLottieAnimation()
@@ -421,7 +421,7 @@ public class MemoryCleanResultActivity extends BaseActivity
 
             @Override public void onAnimationEnd(Animator animation)
             {
-                sendDelayedMessage(2131296823, 1500);
+                sendMessageDelayed(2131296823, 1500);
             }
 
             @Override public void onAnimationCancel(Animator animation)
@@ -438,7 +438,7 @@ public class MemoryCleanResultActivity extends BaseActivity
     {
         // Drops a queued fallback so it does not run showCleanedResult a second time. The flags
         // are cleared so a later round starts from nothing counted as finished.
-        removeMessage(2131296825);
+        removeMessages(2131296825);
         animationDone = false;
         scanDone = false;
         cleanFinished = true;
@@ -469,10 +469,10 @@ public class MemoryCleanResultActivity extends BaseActivity
 
         // Show the bottom panel when not first run
         boolean isFirstRun = app.getReferrerStore().isFirstRun();
-        boolean adEnabled = app.getAdModule().getAdFeatures().getConfig().isEnabled();
+        boolean adEnabled = app.getAdModule().getConfigHelper().getChargingConfig().isEnabled();
         if (!isFirstRun && adEnabled)
         {
-            sendDelayedMessage(2131296809, 2000);
+            sendMessageDelayed(2131296809, 2000);
         }
         app.trackEvent("fun", "show", "func_show_memory_clean_result");
     }
@@ -507,16 +507,16 @@ public class MemoryCleanResultActivity extends BaseActivity
         {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            params.topMargin = DimenUtil.toPx(this, 10.0F);
-            params.leftMargin = DimenUtil.toPx(this, 10.0F);
-            params.rightMargin = DimenUtil.toPx(this, 10.0F);
+            params.topMargin = DimenUtil.dp2px(this, 10.0F);
+            params.leftMargin = DimenUtil.dp2px(this, 10.0F);
+            params.rightMargin = DimenUtil.dp2px(this, 10.0F);
             adContainer.addView(adView, params);
         }
     }
 
-    @Override protected void onResumed()
+    @Override protected void onActivityResumed()
     {
-        super.onResumed();
+        super.onActivityResumed();
         app.getCpuModule().getPreferences().setLastPauseTime(System.currentTimeMillis());
         CoolDownManager.getInstance().startCooldown();
     }
@@ -524,6 +524,6 @@ public class MemoryCleanResultActivity extends BaseActivity
     private void playFadeIn(View targetView)
     {
         // Loaded with the application context, so the animation does not hold this activity.
-        targetView.startAnimation(AnimationUtils.loadAnimation(AMApplication.getAppContext(), R.anim.anim_page_fade_in));
+        targetView.startAnimation(AnimationUtils.loadAnimation(AMApplication.getAppInstance(), R.anim.anim_page_fade_in));
     }
 }

@@ -22,7 +22,7 @@ import com.anim.animation.AnimationEvent;
 import com.anim.view.PropertySetter;
 import com.hm.ad.ADModule;
 import com.hm.base.android.mob.service.ServiceModule;
-import com.hm.base.android.mob.task.TaskListener;
+import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
 import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
@@ -36,7 +36,7 @@ import com.hm.cpu.task.mark.RefreshCpuAppItemTaskMark;
 import com.hm.cpu.task.mark.RefreshMemoryAppItemTaskMark;
 import com.hm.cpu.ui.anim.RippleAnimations;
 import com.hm.cpu.ui.anim.SlideAnimations;
-import com.hm.cpu.ui.listener.AnimationEndListener;
+import com.hm.cpu.ui.animation.AnimationEndListener;
 import com.hm.cpu.ui.view.CommonRippleButton;
 import com.hm.cpu.ui.view.MemoryGuardSlideLayout;
 import com.hm.cpu.ui.view.ScanAnimationView;
@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * with a total for the selected ones. Every launch of MemoryCleanResultActivity from here sets
  * "fr" to "fm".
  */
-public class MemoryScanResultActivity extends BaseActivity implements TaskListener
+public class MemoryScanResultActivity extends BaseActivity implements TaskCallback
 {
     private LinearLayout animationContainer;
 
@@ -87,14 +87,14 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
     private boolean scanning = false;
 
     /**
-     * Keeps the scan to the first onResumed. Later resumes return at once.
+     * Keeps the scan to the first onActivityResumed. Later resumes return at once.
      */
     private boolean viewsInitialized;
 
     private boolean paused;
 
     /**
-     * Set when an empty scan finishes while paused. onResumed then opens the result with status 34
+     * Set when an empty scan finishes while paused. onActivityResumed then opens the result with status 34
      * and clears the flag.
      */
     private boolean pendingCleanResult = false;
@@ -110,7 +110,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_memory_result);
-        ActivityStyler.apply(this);
+        ActivityStyler.applyStyle(this);
         initPlaceholder();
         bindViews();
         setupCleanButton();
@@ -172,7 +172,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
         // After a recent pause the scan is skipped and the result opens with status 33.
         if (app.getCpuModule().getPreferences().isRecentlyPaused())
         {
-            app.getAdModule().getAdSlots().prepareSlot(106, false);
+            app.getAdModule().getAdSlots().checkSlot(106, false);
             openCleanResultWithStatus(33);
             overridePendingTransition(R.anim.anim_activity_fade_in, R.anim.anim_activity_fade_out);
         }
@@ -193,9 +193,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
         super.onNewIntent(intent);
     }
 
-    @Override protected void onResumed()
+    @Override protected void onActivityResumed()
     {
-        super.onResumed();
+        super.onActivityResumed();
         startScan();
         paused = false;
         if (pendingCleanResult)
@@ -208,12 +208,12 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
         {
             return;
         }
-        adModule.getAdSlots().prepareSlot(106, false);
+        adModule.getAdSlots().checkSlot(106, false);
     }
 
-    @Override protected void onPaused()
+    @Override protected void onActivityPaused()
     {
-        super.onPaused();
+        super.onActivityPaused();
         paused = true;
     }
 
@@ -249,9 +249,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
                     }
                 });
                 RefreshCpuAppItemTaskMark taskRefreshAppList = ((CoolerApp) app)
-                        .getCpuModule().getTaskFactory().createRefreshCpuTask();
+                        .getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
                 ((CoolerApp) app).getCpuModule().getTaskRunner()
-                        .runCpuRefreshTask(MemoryScanResultActivity.this, taskRefreshAppList);
+                        .refreshCpuAppItems(MemoryScanResultActivity.this, taskRefreshAppList);
             }
         });
         // 开始涟漪动画
@@ -259,7 +259,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
         // The second pulse starts 200 ms after the first so the two rings are offset.
         startPulseAnimation(secondPulseView, 200);
         RefreshMemoryAppItemTaskMark taskRefreshAppList = app
-                .getCpuModule().getTaskFactory().createRefreshMemoryTask();
+                .getCpuModule().getTaskMarkFactory().createRefreshMemoryTask();
         app.getCpuModule().getTaskRunner().runMemoryRefreshTask(this, taskRefreshAppList);
     }
 
@@ -400,8 +400,8 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskListen
             startActivity(intent);
             finish();
             overridePendingTransition(R.anim.anim_activity_fade_in, R.anim.anim_activity_fade_out);
-            ClearCpuProcTaskMark cleanTask = app.getCpuModule().getTaskFactory().createClearCpuTask();
-            app.getCpuModule().getTaskRunner().runBatchTask(appAdapter.getSelectedItems(), this, cleanTask);
+            ClearCpuProcTaskMark cleanTask = app.getCpuModule().getTaskMarkFactory().getClearCpuProcTaskMark();
+            app.getCpuModule().getTaskRunner().clearCpuProcesses(appAdapter.getSelectedItems(), this, cleanTask);
 
             app.trackEvent("fun", "click", "func_click_memory_boost");
         }

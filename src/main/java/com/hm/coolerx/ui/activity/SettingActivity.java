@@ -14,7 +14,7 @@ import com.hm.coolerx.R;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityStyler;
 import com.hm.coolerx.ui.view.SettingSwitchItem;
-import com.hm.cpu.cool.CoolDownTimer;
+import com.hm.cpu.prefs.CoolDownTimer;
 import com.swipe.sdk.SwipeAdManager;
 import com.yanzhenjie.permission.c_2;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Settings screen. Each row is wrapped in a SettingSwitchItem whose listener writes the new value
- * to the ReferrerStore and, for some rows, to the ad module's feature switches. onActivityResume
+ * to the ReferrerStore and, for some rows, to the ad module's feature switches. onActivityResumed
  * reads the stored values back into the switches.
  */
 public class SettingActivity extends BaseActivity{
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity{
     }
 
     @Override
-    protected void onActivityResume() {
+    protected void onActivityResumed() {
         // The lock screen and swipe switches can still be null here, because their init methods
         // return early when ads or config are absent. Their refresh methods check for null. The
         // other switches are always created in initSettings.

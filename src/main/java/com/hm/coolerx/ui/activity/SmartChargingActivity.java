@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.hm.ad.helper.AdHelper;
+import com.hm.ad.util.AdHelper;
 import com.hm.ads.sdk.AdsSdk;
 import com.hm.adsbuisiness.model.AdConfig;
 import com.hm.base.android.ui.util.DimenUtil;
@@ -77,9 +77,9 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void handleLaunchFlag() {
-        // A missing extra reads as 0, which passes true to AdHelper.handleLaunch.
+        // A missing extra reads as 0, which passes true to AdHelper.setup.
         int flag = getIntent().getIntExtra("smart_charging_launch_flag", 0);
-        AdHelper.handleLaunch(this, flag == 0);
+        AdHelper.setup(this, flag == 0);
     }
 
     private void setupWindow() {
@@ -150,6 +150,12 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
                     menuPopup.dismiss();
                 }
                 showExitDialog();
+                break;
+            case R.id.clean_up:
+                startActivity(new Intent(this, FrontCleanActivity.class).putExtra("entrance", 1));
+                break;
+            case R.id.cpu_cooler:
+                startActivity(new Intent(this, SmartCoolActivity.class).putExtra("entrance", 999));
                 break;
             default:
                 break;
@@ -243,7 +249,7 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case HANDLE_LOAD_AD:
                 loadAd();
@@ -264,8 +270,8 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
 
             case HANDLE_TIME_TICK:
                 refreshViews();
-                // Reschedules itself every 5 s while resumed. onActivityPause removes the pending
-                // tick, and onActivityResume starts the chain again at once, so only one chain
+                // Reschedules itself every 5 s while resumed. onActivityPaused removes the pending
+                // tick, and onActivityResumed starts the chain again at once, so only one chain
                 // runs.
                 sendMessageDelayed(HANDLE_TIME_TICK, 5000);
                 break;
@@ -273,7 +279,7 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showAd() {
-        app.getAdModule().getAdViewManager().loadAd(210, true);
+        app.getAdModule().getAdViewManager().load(210, true);
     }
 
     private void hideAd() {
@@ -284,15 +290,15 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResume() {
-        super.onActivityResume();
+    protected void onActivityResumed() {
+        super.onActivityResumed();
         unlockHintView.startHint();
         sendMessage(HANDLE_TIME_TICK);
     }
 
     @Override
-    protected void onActivityPause() {
-        super.onActivityPause();
+    protected void onActivityPaused() {
+        super.onActivityPaused();
         unlockHintView.stopHint();
         removeMessages(HANDLE_TIME_TICK);
     }
@@ -311,7 +317,7 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
         dismissKeyguard();
         // Slot 210 is released here, and slot 201 is then loaded with false.
         app.getAdModule().getAdViewManager().destroyAd(210);
-        app.getAdModule().getAdViewManager().loadAd(201, false);
+        app.getAdModule().getAdViewManager().load(201, false);
     }
 
     private void dismissKeyguard() {

@@ -27,11 +27,11 @@ import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.util.ToastHelper;
-import com.hm.cpu.bean.RunningAppInfo;
+import com.hm.cpu.model.RunningAppInfo;
 import com.hm.cpu.task.mark.ClearCpuProcTaskMark;
 import com.hm.cpu.task.mark.RefreshCpuAppItemTaskMark;
 import com.hm.cpu.ui.view.ThermometerView;
-import com.hm.cpu.util.CoolDownTimer;
+import com.hm.cpu.prefs.CoolDownTimer;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
      */
     private void maybeShowAd() {
         if (app.getAdModule().getConfigHelper().getSmartCoolAdConfig().isEnabled()) {
-            AdHelper.show(this, true);
+            AdHelper.setup(this, true);
         }
     }
 
@@ -129,7 +129,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
      */
     private void startCpuRefreshTask() {
         RefreshCpuAppItemTaskMark taskMark = app.getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
-        app.getCpuModule().getTaskInvoker().refreshCpuAppItems(this, taskMark);
+        app.getCpuModule().getTaskRunner().refreshCpuAppItems(this, taskMark);
     }
 
     private void bindViews() {
@@ -207,9 +207,9 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
             public void onClick(View v) {
                 ((CoolerApp) app).getReferrerStore().setGuideFinished(true);
                 ((CoolerApp) app).getReferrerStore().setGuidePending(false);
-                ((CoolerApp) app).getAdModule().getAdSwitches().setSmartCoolEnabled(true);
-                ((CoolerApp) app).getAdModule().getAdSwitches().setChargeEnabled(false);
-                ((CoolerApp) app).getAdModule().getAdSwitches().setMonitorEnabled(false);
+                ((CoolerApp) app).getAdModule().getFeatureSwitches().setSmartChargeEnabled(true);
+                ((CoolerApp) app).getAdModule().getFeatureSwitches().setChargeEnabled(false);
+                ((CoolerApp) app).getAdModule().getFeatureSwitches().setMonitorEnabled(false);
 
                 ((CoolerApp) app).trackEvent("ad", "show", "func_click_hand_line_guide_smart_cool");
                 ToastHelper.show(SmartCoolActivity.this, R.string.txt_ad_new_hand_line);
@@ -220,8 +220,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        // Handled cases set arg1 before super.onHandleMessage runs at the end, so the base class
+    public void handleMessage(Message msg) {
+        // Handled cases set arg1 before super.handleMessage runs at the end, so the base class
         // receives the updated message.
         switch (msg.what) {
             case R.id.hand_line_finish_message:
@@ -346,7 +346,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
             default:
                 break;
         }
-        super.onHandleMessage(msg);
+        super.handleMessage(msg);
     }
 
     /**
@@ -391,8 +391,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         adContainer.removeAllViews();
 
         adView = null;
-        app.getAdModule().getAdViewManager().destroyAdView(entrance);
-        app.getAdModule().getAdViewManager().preload(216, false);
+        app.getAdModule().getAdViewManager().destroyAd(entrance);
+        app.getAdModule().getAdViewManager().load(216, false);
     }
 
     @Override
@@ -416,8 +416,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         // the refresh task has finished. Other task marks are ignored.
         if (mark instanceof RefreshCpuAppItemTaskMark) {
             ClearCpuProcTaskMark clearProcMark = app.getCpuModule().getTaskMarkFactory().getClearCpuProcTaskMark();
-            List<RunningAppInfo> runningList = app.getCpuModule().getDataCache().getRunningApps();
-            app.getCpuModule().getTaskInvoker().clearCpuProcs(runningList, null, clearProcMark);
+            List<RunningAppInfo> runningList = app.getCpuModule().getCpuAppCache().getItems();
+            app.getCpuModule().getTaskRunner().clearCpuProcesses(runningList, null, clearProcMark);
         }
     }
 

@@ -122,7 +122,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
         // otherwise the layout's own content stays.
         if (adScene != 211)
             return;
-        PackageEvent event = app.getNotifyModule().getLatestEvent();
+        PackageEvent event = app.getNotifyModule().getAd();
         if (event == null) {
             return;
         }
@@ -168,10 +168,10 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        // super.onHandleMessage runs before the cases below set arg1, so the base class sees arg1
+    public void handleMessage(Message msg) {
+        // super.handleMessage runs before the cases below set arg1, so the base class sees arg1
         // as it arrived.
-        super.onHandleMessage(msg);
+        super.handleMessage(msg);
         switch (msg.what) {
             case R.id.user_guide_message:
                 if (tipLayout.getVisibility() != View.VISIBLE) {
@@ -234,11 +234,11 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
 
         adView = null;
         // Each scene preloads its own follow-up: 214 after 211 and 215 after 212.
-        app.getAdModule().getAdViewManager().destroyAdView(adScene);
+        app.getAdModule().getAdViewManager().destroyAd(adScene);
         if (adScene == 211) {
-            app.getAdModule().getAdViewManager().preload(214, false);
+            app.getAdModule().getAdViewManager().load(214, false);
         } else if (adScene == 212) {
-            app.getAdModule().getAdViewManager().preload(215, false);
+            app.getAdModule().getAdViewManager().load(215, false);
         }
     }
 
@@ -262,9 +262,9 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
                 // monitor off. The exit animations follow after 1000 ms.
                 app.getReferrerStore().setGuideFinished(true);
                 app.getReferrerStore().setGuidePending(false);
-                app.getAdModule().getAdSwitches().setSmartCoolEnabled(true);
-                app.getAdModule().getAdSwitches().setChargeEnabled(false);
-                app.getAdModule().getAdSwitches().setMonitorEnabled(false);
+                app.getAdModule().getFeatureSwitches().setSmartChargeEnabled(true);
+                app.getAdModule().getFeatureSwitches().setChargeEnabled(false);
+                app.getAdModule().getFeatureSwitches().setMonitorEnabled(false);
 
                 ToastHelper.show(this, R.string.txt_ad_new_hand_line);
                 app.trackEvent("fun", "click", "func_click_smart_cool_tip_in_smart_monitor");

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hm.ad.ADModule;
 import com.hm.ad.filter.AdFilter;
-import com.hm.adsbuisiness.bean.AdItem;
+import com.hm.adsbuisiness.model.AdItem;
 import com.hm.adsbuisiness.bean.FullScreenAdItem;
 import com.hm.coolerx.R;
 import com.hm.coolerx.ui.base.BaseActivity;
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.id.config_request_finished_message:
                 tryShowSplashAd();
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 
         // Only the first item of container 104 is checked. A null or empty list, a non full-screen
         // item or an item the filter rejects all go straight to MainActivity.
-        List<AdItem> adItemList = adModule.getAdContainerManager().getContainer(104).getAdItems();
+        List<AdItem> adItemList = adModule.getAdGroupProvider().getGroup(104).getItems();
         if (adItemList == null || adItemList.isEmpty()) {       // 启动页广告列表内容为空
             finishSplash();
             return;
@@ -182,9 +182,9 @@ public class SplashActivity extends BaseActivity {
      * 关闭超时等定时消息
      */
     private void cancelPendingCallbacks() {
-        removeMessage(R.id.ad_show_timeout_message);
-        removeMessage(R.id.ad_show_hand_line_message);
-        removeMessage(R.id.ad_show_close_message);
+        removeMessages(R.id.ad_show_timeout_message);
+        removeMessages(R.id.ad_show_hand_line_message);
+        removeMessages(R.id.ad_show_close_message);
     }
 
     /**

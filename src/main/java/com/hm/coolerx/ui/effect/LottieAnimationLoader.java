@@ -26,9 +26,9 @@ public class LottieAnimationLoader {
 
                 imageView.setComposition(composition);
                 if (shouldLoop) {
-                    imageView.b();
+                    imageView.playAnimation();
                 } else {
-                    imageView.e();
+                    imageView.resumeAnimation();
                 }
             }
         });

@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.core.AnimationEvent;
-import com.animation.core.FloatAnimator;
+import com.anim.animation.AnimationEvent;
+import com.anim.animation.FloatAnimator;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.coolerx.R;
 import com.hm.coolerx.ui.activity.FrontCleanActivity;
@@ -32,7 +32,7 @@ import com.hm.cpu.ui.animation.AnimationEndListener;
 import com.hm.cpu.ui.view.FrontBubbleView;
 import com.hm.cpu.ui.view.FrontCometView;
 import com.hm.cpu.ui.view.FrontOptimizeRippleView;
-import com.hm.cpu.util.AppLog;
+import com.hm.cpu.common.AppLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -532,9 +532,9 @@ public class OptimizeFragment extends BaseFragment {
      */
     private void submitClearTask() {
 
-        ClearCpuProcTaskMark clearCpuProcTaskMark = application.getCpuModule().getMarkHolder().getClearCpuProcTaskMark();
+        ClearCpuProcTaskMark clearCpuProcTaskMark = application.getCpuModule().getTaskMarkFactory().getClearCpuProcTaskMark();
 
-        application.getCpuModule().getTaskService().clearCpuProcesses(processList, null, clearCpuProcTaskMark);
+        application.getCpuModule().getTaskRunner().clearCpuProcesses(processList, null, clearCpuProcTaskMark);
     }
 
     /**
@@ -596,7 +596,7 @@ public class OptimizeFragment extends BaseFragment {
         }
 
         ProcessGridAdapter() {
-            context = AMApplication.getInstance();
+            context = AMApplication.getAppInstance();
             iconSize = getResources().getDimensionPixelOffset(R.dimen.optimize_icon_size);
 
             initViews();

@@ -1,0 +1,9 @@
+package com.hm.base.android.mob;
+
+/**
+ * Supplies the keyed modules that AMApplication registers at init.
+ */
+public interface ModuleProvider {
+
+    Object createModule(String key);
+}

@@ -1,0 +1,6 @@
+package com.hm.cpu.task.mark;
+
+import com.hm.base.android.mob.task.mark.ATaskMark;
+
+public class RefreshMemoryAppItemTaskMark extends ATaskMark {
+}

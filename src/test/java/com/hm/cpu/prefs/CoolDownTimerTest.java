@@ -1,0 +1,37 @@
+package com.hm.cpu.prefs;
+
+import com.hm.cpu.CpuTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CpuTestApp.class)
+public class CoolDownTimerTest {
+
+    // The CPU guard's first-run delay counts from this time, so it must not move
+    @Test
+    public void firstTimeIsRecordedByTheFirstRead() throws Exception {
+        long before = System.currentTimeMillis();
+        long first = CoolDownTimer.getFirstTime();
+        Thread.sleep(5);
+        assertTrue(first >= before);
+        assertEquals(first, CoolDownTimer.getFirstTime());
+    }
+
+    // The CPU guard's daily cap (on by default) counts within a window the notifier stores
+    @Test
+    public void dailyCapWindowIsKept() {
+        assertTrue(CoolDownTimer.getDailyLimit() > 0);
+        CoolDownTimer.setDailyCount(2);
+        CoolDownTimer.setDailyStartTime(1000L);
+
+        assertEquals(2, CoolDownTimer.getDailyCount());
+        assertEquals(1000L, CoolDownTimer.getDailyStartTime());
+    }
+}
