@@ -1,0 +1,51 @@
+package com.hm.coolerx.ui.activity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hm.coolerx.R;
+import com.hm.cpu.model.RunningAppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunningApps.class)
+public class MemoryScanResultActivityTest {
+
+    // The scan lists the running apps with their memory; the total follows the selection, and the
+    // clean kills the selected apps and opens the result with the selected total.
+    @Test
+    public void scanListsAppsAndCleanKillsTheSelected() throws Exception {
+        RunningApps.run("com.example.game", "com.example.chat");
+        final MemoryScanResultActivity activity = Robolectric.setupActivity(MemoryScanResultActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.app_list);
+        RunningApps.until(() -> list.getAdapter().getCount() == 2);
+
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("com.example.chat", ((RunningAppInfo) adapter.getItem(1)).getPackageName());
+        TextView memory = (TextView) adapter.getView(1, null, list).findViewById(R.id.app_memory);
+        assertEquals("200 MB", memory.getText().toString());
+
+        adapter.getView(1, null, list).performClick();
+        assertEquals("100", ((TextView) activity.findViewById(R.id.memory_value_text)).getText().toString());
+        assertEquals("MB", ((TextView) activity.findViewById(R.id.unit_text_lable)).getText().toString());
+
+        activity.findViewById(R.id.common_ripple_btn).performClick();
+        RunningApps.until(() -> !RunningApps.killed.isEmpty());
+        assertEquals(asList("com.example.game"), RunningApps.killed);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemoryCleanResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100L << 20, next.getLongExtra("KEY_SELECT_USAGE_MEMORY", 0));
+    }
+}

@@ -1,0 +1,44 @@
+package com.hm.coolerx.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+
+import com.hm.coolerx.CoolerApp;
+import com.hm.coolerx.R;
+import com.hm.coolerx.prefs.AppPrefs;
+import com.hm.cpu.prefs.CoolDownTimer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private static boolean checked(Activity activity, int row) {
+        return ((CompoundButton) activity.findViewById(row).findViewById(R.id.setting_item_switch)).isChecked();
+    }
+
+    @Test
+    public void switchesPersistAcrossScreens() {
+        AppPrefs prefs = ((CoolerApp) RuntimeEnvironment.getApplication()).getReferrerStore();
+        SettingActivity first = Robolectric.setupActivity(SettingActivity.class);
+        first.findViewById(R.id.smart_charge_switch).performClick();
+        first.findViewById(R.id.cpu_freq).performClick();
+
+        // Smart cool on turns the option off; the CPU guard switch goes off.
+        assertTrue(prefs.isSmartChargeEnabled());
+        assertFalse(prefs.isOptionEnabled());
+        assertFalse(CoolDownTimer.isEnabled());
+
+        SettingActivity second = Robolectric.setupActivity(SettingActivity.class);
+        assertTrue(checked(second, R.id.smart_charge_switch));
+        assertFalse(checked(second, R.id.hand_line));
+        assertFalse(checked(second, R.id.cpu_freq));
+    }
+}
