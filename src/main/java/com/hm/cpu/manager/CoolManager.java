@@ -11,8 +11,8 @@ import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * The CPU temperature in degrees Celsius: a thermal zone where one is readable, else the
- * battery's. While started, the battery reading follows ACTION_BATTERY_CHANGED.
+ * The CPU temperature in degrees Celsius: the battery's, else a thermal zone where one is
+ * readable. While started, the battery reading follows ACTION_BATTERY_CHANGED.
  */
 public class CoolManager {
     private static final String THERMAL_ZONE = "/sys/class/thermal/thermal_zone0/temp";
@@ -53,15 +53,14 @@ public class CoolManager {
     }
 
     public double getTemperature() {
-        double zone = readThermalZone();
-        if (zone > 0) {
-            return zone;
-        }
+        double battery;
         if (started) {
-            return batteryTemperature;
+            battery = batteryTemperature;
+        } else {
+            Intent sticky = context.registerReceiver(null, batteryFilter);
+            battery = sticky == null ? 0 : sticky.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0;
         }
-        Intent sticky = context.registerReceiver(null, batteryFilter);
-        return sticky == null ? 0 : sticky.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0;
+        return battery > 0 ? battery : readThermalZone();
     }
 
     /**

@@ -1,17 +1,14 @@
 package com.hm.cpu.prefs;
 
-import com.hm.cpu.CpuTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CpuTestApp.class)
 public class CoolDownTimerTest {
 
     // The CPU guard's first-run delay counts from this time, so it must not move

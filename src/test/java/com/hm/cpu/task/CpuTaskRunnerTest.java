@@ -11,8 +11,8 @@ import com.hm.base.android.mob.service.ServiceModule;
 import com.hm.base.android.mob.task.MobTask;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
+import com.hm.coolerx.CoolerApp;
 import com.hm.cpu.CpuModule;
-import com.hm.cpu.CpuTestApp;
 import com.hm.cpu.model.RunningAppInfo;
 import com.hm.cpu.task.mark.ClearCpuProcTaskMark;
 import com.hm.cpu.task.mark.RefreshCpuAppItemTaskMark;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CpuTestApp.class, shadows = CpuTaskRunnerTest.MemoryShadow.class)
+@Config(shadows = CpuTaskRunnerTest.MemoryShadow.class)
 public class CpuTaskRunnerTest {
 
     // Robolectric gives no process memory; here each process uses its pid in KB
@@ -55,7 +55,7 @@ public class CpuTaskRunnerTest {
         }
     }
 
-    private CpuTestApp app;
+    private CoolerApp app;
     private CpuModule module;
     private ShadowActivityManager activityManager;
     private final List<ATaskMark> finished = new ArrayList<>();
@@ -71,7 +71,7 @@ public class CpuTaskRunnerTest {
 
     @Before
     public void setUp() {
-        app = (CpuTestApp) RuntimeEnvironment.getApplication();
+        app = (CoolerApp) RuntimeEnvironment.getApplication();
         module = app.getCpuModule();
         activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         install("com.example.game", false);

@@ -3,20 +3,17 @@ package com.hm.cpu.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.hm.cpu.CpuTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CpuTestApp.class)
 public class MemoryUsageReaderTest {
 
     @Test

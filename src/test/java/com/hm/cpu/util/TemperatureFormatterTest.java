@@ -3,18 +3,15 @@ package com.hm.cpu.util;
 import android.content.Context;
 
 import com.hm.coolerx.R;
-import com.hm.cpu.CpuTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertArrayEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CpuTestApp.class)
 public class TemperatureFormatterTest {
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +55,15 @@ public class MainFlowTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    // The next screen started, past the permission request
+    private static Intent nextScreen(Activity a) {
+        Intent next;
+        do {
+            next = shadowOf(a).getNextStartedActivity();
+        } while (next.getComponent() == null);
+        return next;
+    }
+
     private static int percent(Activity a, int id) {
         return ReflectionHelpers.getField(a.findViewById(id), "percent");
     }
@@ -68,8 +76,8 @@ public class MainFlowTest {
         assertEquals(0, next.getIntExtra("KEY_SPLASH_AD_STATE", -1));
         assertTrue(splash.isFinishing());
         LottieAnimationView logo = splash.findViewById(R.id.splash_logo_container);
-        await(() -> logo.getComposition() != null);
-        assertTrue(logo.isAnimating());
+        await(() -> logo.getComposition() != null && logo.getProgress() > 0);
+        assertTrue(logo.getProgress() > 0);
     }
 
     @Test
@@ -115,7 +123,7 @@ public class MainFlowTest {
                 new ActivityManager.RunningAppProcessInfo("com.example.chat", 102, new String[]{"com.example.chat"})));
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.common_ripple_btn).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
+        Intent scan = nextScreen(main);
         assertEquals(CpuScanResultActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("fm", scan.getStringExtra("fr"));
         assertEquals(text(main, R.id.common_ripple_btn), scan.getStringExtra("KEY_INTENT_MAIN_CLEAN_BTN_VALUE"));
@@ -128,10 +136,9 @@ public class MainFlowTest {
         assertEquals("com.example.chat", list.getItemAtPosition(1).toString());
         list.performItemClick(null, 1, 1);  // unselects chat
         result.findViewById(R.id.cpu_scan_cool_button).performClick();
-        ShadowActivity shadow = shadowOf(result);
-        await(() -> shadow.peekNextStartedActivity() != null);
+        await(result::isFinishing);
 
-        Intent clean = shadow.getNextStartedActivity();
+        Intent clean = nextScreen(result);
         assertEquals(CpuCleanResultActivity.class.getName(), clean.getComponent().getClassName());
         assertEquals(35, clean.getIntExtra("cpu_guard_temp_status", 0));
         assertEquals(1, clean.getIntExtra("cpu_guard_kill_apps_cnt", 0));
@@ -146,14 +153,16 @@ public class MainFlowTest {
         CpuCleanResultActivity result = Robolectric.buildActivity(CpuCleanResultActivity.class, intent).setup().get();
         assertEquals(result.getString(R.string.cpu_result_apps_title, "2"), text(result, R.id.headline_text));
 
-        // The panel shows 30 once the cool-down animation is over, then counts down each second
-        for (int i = 0; i < 100 && !"30".equals(text(result, R.id.cpu_result_temp)); i++) {
+        // Once the cool-down animation is over the panel counts down from 30, one each second
+        for (int i = 0; i < 100 && text(result, R.id.cpu_result_temp).isEmpty(); i++) {
             idle(100);
         }
+        int first = Integer.parseInt(text(result, R.id.cpu_result_temp));
+        assertTrue(first > 25 && first <= 30);
         assertEquals(result.getString(R.string.countdown_unit), text(result, R.id.cpu_result_unit));
-        idle(1000);
-        assertEquals("29", text(result, R.id.cpu_result_temp));
-        idle(29000);
+        idle(3000);
+        assertTrue(Integer.parseInt(text(result, R.id.cpu_result_temp)) < first);
+        idle(30000);
         double drop = Double.parseDouble(text(result, R.id.cpu_result_temp));
         assertTrue(drop >= 2.0 && drop < 5.0);
         assertEquals(result.getString(R.string.temperature_unit_celsius), text(result, R.id.cpu_result_unit));

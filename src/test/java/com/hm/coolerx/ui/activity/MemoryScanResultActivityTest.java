@@ -2,6 +2,7 @@ package com.hm.coolerx.ui.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,24 @@ public class MemoryScanResultActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MemoryCleanResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100L << 20, next.getLongExtra("KEY_SELECT_USAGE_MEMORY", 0));
+    }
+
+    // With nothing running, the scan opens the result with status 34
+    @Test
+    public void emptyScanOpensTheNoAppsResult() throws Exception {
+        RunningApps.run();
+        MemoryScanResultActivity activity = Robolectric.setupActivity(MemoryScanResultActivity.class);
+        RunningApps.until(activity::isFinishing);
+        assertEquals(34, shadowOf(activity).getNextStartedActivity().getIntExtra("memory_guard_status", 0));
+    }
+
+    // Within minutes of a clean result the scan is skipped for the result with status 33
+    @Test
+    public void recentCleanResultSkipsTheScan() {
+        Robolectric.setupActivity(MemoryCleanResultActivity.class);
+        // finish() in onCreate: Android goes on to onDestroy without resuming
+        MemoryScanResultActivity activity = Robolectric.buildActivity(MemoryScanResultActivity.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(33, shadowOf(activity).getNextStartedActivity().getIntExtra("memory_guard_status", 0));
     }
 }

@@ -55,9 +55,10 @@ public class RunningApps extends ShadowActivityManager {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
     }
 
-    /** Runs the main looper (100 ms steps) and lets task threads work until done holds or ~10 s pass. */
+    /** Runs the main looper (100 ms steps) and lets worker threads run until done holds or 10 s pass. */
     static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
