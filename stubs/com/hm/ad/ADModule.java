@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.hm.ad.filter.AdFilter;
 import com.hm.ad.model.AdsItemGroup;
+import com.hm.adsbuisiness.model.AdItem;
+
+import java.util.Collections;
 
 public class ADModule {
     private final AdSlots adSlots = new AdSlots();
@@ -194,11 +197,13 @@ public class ADModule {
     }
 
     public static class AdGroupProvider {
-        private final AdsItemGroup emptyGroup = new AdsItemGroup();
+        private final AdsItemGroup emptyGroup = new AdsItemGroup(Collections.<AdItem>emptyList());
+        // The charging screen's scene, on as its charging config is: one enabled item, no ad content.
+        private final AdsItemGroup chargingGroup = new AdsItemGroup(Collections.singletonList(new AdItem(true)));
 
-        /** Never null; every group is empty. */
+        /** Never null; every group but 210 is empty. */
         public AdsItemGroup getGroup(int id) {
-            return emptyGroup;
+            return id == 210 ? chargingGroup : emptyGroup;
         }
     }
 

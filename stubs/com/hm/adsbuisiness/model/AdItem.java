@@ -4,6 +4,13 @@ package com.hm.adsbuisiness.model;
 public class AdItem {
     private boolean enabled;
 
+    public AdItem() {
+    }
+
+    public AdItem(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -47,6 +47,9 @@ public class FeatureHub {
         } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
             // Smart charging screen
             app.hibernateTask(2131296831);
+        } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
+            // Closes the smart charging screen
+            app.hibernateTask(2131296826);
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             // CPU guard refresh, then the front-clean notification
             app.hibernateTask(2131296833);

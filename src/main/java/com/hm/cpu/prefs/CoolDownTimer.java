@@ -2,6 +2,7 @@ package com.hm.cpu.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.hm.base.android.mob.AMApplication;
 
@@ -10,8 +11,6 @@ import com.hm.base.android.mob.AMApplication;
  * front-clean notification gates, and the ad-channel flags.
  */
 public class CoolDownTimer {
-    private static final String FIRST_TIME = "first_time";
-
     private static SharedPreferences prefs() {
         return AMApplication.getAppInstance().getSharedPreferences("cpu_cool_down", Context.MODE_PRIVATE);
     }
@@ -53,15 +52,16 @@ public class CoolDownTimer {
     }
 
     /**
-     * The first run, recorded by the first read.
+     * The app's first run: the package's first install time.
      */
     public static long getFirstTime() {
-        long time = getLong(FIRST_TIME);
-        if (time == 0) {
-            time = System.currentTimeMillis();
-            putLong(FIRST_TIME, time);
+        Context context = AMApplication.getAppInstance();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The app's own package is always installed.
+            return 0L;
         }
-        return time;
     }
 
     public static long getFirstDelayHours() {

@@ -43,8 +43,8 @@ public class NotifierTest {
     private boolean guardPosts(int tenths, Consumer<SharedPreferences.Editor> gate) throws Exception {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenths));
-        SharedPreferences.Editor editor = cpuPrefs.edit().clear()
-                .putLong("first_time", System.currentTimeMillis() - 3 * HOUR);
+        installedAgo(3 * HOUR);
+        SharedPreferences.Editor editor = cpuPrefs.edit().clear();
         gate.accept(editor);
         editor.commit();
         manager.cancelAll();
@@ -56,6 +56,12 @@ public class NotifierTest {
             Thread.sleep(10);
         }
         return shadowOf(manager).getNotification("CpuGuardNotification", 1) != null;
+    }
+
+    // The first-run delay counts from the app's install
+    private void installedAgo(long ms) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .firstInstallTime = System.currentTimeMillis() - ms;
     }
 
     @Test
@@ -75,7 +81,7 @@ public class NotifierTest {
 
         assertFalse(guardPosts(359, e -> { }));
         assertFalse(guardPosts(400, e -> e.putBoolean("enabled", false)));
-        assertFalse(guardPosts(400, e -> e.putLong("first_time", System.currentTimeMillis() - HOUR)));
+        assertFalse(guardPosts(400, e -> installedAgo(HOUR)));
         assertFalse(guardPosts(400, e -> e.putLong("cpu_guard_show_time", System.currentTimeMillis() - HOUR)));
         assertFalse(guardPosts(400, e -> e.putInt("daily_count", 3)
                 .putLong("daily_start_time", System.currentTimeMillis() - HOUR)));

@@ -11,16 +11,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoolDownTimerTest {
 
-    // The CPU guard's first-run delay counts from this time, so it must not move
-    @Test
-    public void firstTimeIsRecordedByTheFirstRead() throws Exception {
-        long before = System.currentTimeMillis();
-        long first = CoolDownTimer.getFirstTime();
-        Thread.sleep(5);
-        assertTrue(first >= before);
-        assertEquals(first, CoolDownTimer.getFirstTime());
-    }
-
     // The CPU guard's daily cap (on by default) counts within a window the notifier stores
     @Test
     public void dailyCapWindowIsKept() {

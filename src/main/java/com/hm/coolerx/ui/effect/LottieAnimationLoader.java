@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
 public class LottieAnimationLoader {
@@ -26,6 +27,7 @@ public class LottieAnimationLoader {
 
                 imageView.setComposition(composition);
                 if (shouldLoop) {
+                    imageView.setRepeatCount(LottieDrawable.INFINITE);
                     imageView.playAnimation();
                 } else {
                     imageView.resumeAnimation();

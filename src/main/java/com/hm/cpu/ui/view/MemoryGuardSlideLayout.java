@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * Stacks its children top to bottom; the last one takes the height left. collapse() slides the
- * first child (the header) half out at the top and gives that room to the last.
+ * first child (the header) up by the room above its first row (the figure), so that row stays
+ * whole, and gives that room to the last.
  */
 public class MemoryGuardSlideLayout extends ViewGroup {
     private int offset;
@@ -18,7 +19,7 @@ public class MemoryGuardSlideLayout extends ViewGroup {
     }
 
     public void collapse() {
-        ValueAnimator animator = ValueAnimator.ofInt(offset, getChildAt(0).getHeight() / 2);
+        ValueAnimator animator = ValueAnimator.ofInt(offset, ((ViewGroup) getChildAt(0)).getChildAt(0).getTop());
         animator.setDuration(300L);
         animator.addUpdateListener(animation -> {
             offset = (Integer) animation.getAnimatedValue();

@@ -74,9 +74,10 @@ public class TempView extends View {
 
     private void readTemperature() {
         Intent battery = getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        toTemp = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0;
-        // The first reading is shown at once rather than eased up from 0.
-        fromTemp = showTemp > 0 ? showTemp : toTemp;
+        double reading = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0;
+        // Each cycle eases from the last reading to the new one; the first is shown at once.
+        fromTemp = toTemp > 0 ? toTemp : reading;
+        toTemp = reading;
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -39,8 +40,11 @@ public class MainFlowTest {
     private final ShadowActivityManager am =
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
 
+    // In frame steps, so that animations also run while the choreographer is paused
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
     }
 
     // Runs the main looper until done (background tasks post back to it), at most ~5 s
@@ -93,7 +97,12 @@ public class MainFlowTest {
         CoolDownTimer.setLastCoolDownTime(System.currentTimeMillis() - 3600000L);
         CoolDownManager.getInstance().reset();
 
+        // Animations run with the clock, and the gauge's endless animator, which Robolectric runs
+        // for two cycles, gets more; it reads the battery once a cycle
+        ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(main.findViewById(R.id.temp_view), "animator"),
+                "mRepeatCount", 10);
         idle(2000);
 
         assertEquals("42.3", text(main, R.id.cpu_temp_value));
@@ -104,6 +113,12 @@ public class MainFlowTest {
         assertTrue(cpu >= 0 && cpu <= 100);
         // The memory bar follows the end of the CPU bar's animation: 1500 of 4000 MB free
         assertEquals(63, percent(main, R.id.memory_usage_progress));
+
+        // A new reading shows exactly once the cycle that eases towards it has ended
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+        idle(3000);
+        assertEquals("45.0", text(main, R.id.cpu_temp_value));
     }
 
     private void install(String pkg) {

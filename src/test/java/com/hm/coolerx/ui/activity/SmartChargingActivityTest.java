@@ -2,14 +2,15 @@ package com.hm.coolerx.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
@@ -21,24 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmartChargingActivityTest.ShadowNoWallpaper.class)
 public class SmartChargingActivityTest {
-
-    /** Host setting: Robolectric's own WallpaperManager shadow needs SDK 36 classes; no wallpaper. */
-    @Implements(WallpaperManager.class)
-    public static class ShadowNoWallpaper {
-        @Implementation
-        protected Drawable getDrawable() {
-            return null;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,6 +55,29 @@ public class SmartChargingActivityTest {
 
         assertEquals(false, ((CoolerApp) app).getReferrerStore().isLockScreenEnabled());
         assertNull(connectPower());
+    }
+
+    private void sendBattery(int level, int scale) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void figureFollowsBatteryMonitorAndUnplugCloses() {
+        ReflectionHelpers.setStaticField(BatteryMonitor.class, "instance", null);
+        FeatureHub.getInstance(app).init();
+        // A level of 300 over 100 makes 300 the capacity, so 150 over 100 is half
+        sendBattery(300, 100);
+        sendBattery(150, 100);
+
+        SmartChargingActivity activity = Robolectric.setupActivity(SmartChargingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50%", ((TextView) activity.findViewById(R.id.smart_percent_text)).getText().toString());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
