@@ -30,7 +30,13 @@ public class SmartChargingActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent connectPower() {
+    // Each test has a new Application, but the process-wide monitor outlives it: start it anew.
+    static void startBatteryMonitor(Application app) {
+        ReflectionHelpers.setStaticField(BatteryMonitor.class, "instance", null);
+        FeatureHub.getInstance(app).init();
+    }
+
+    static Intent connectPower(Application app) {
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
@@ -38,11 +44,9 @@ public class SmartChargingActivityTest {
 
     @Test
     public void powerConnectedOpensScreenUntilClosed() {
-        // Each test has a new Application, but the process-wide monitor outlives it: start it anew.
-        ReflectionHelpers.setStaticField(BatteryMonitor.class, "instance", null);
-        FeatureHub.getInstance(app).init();
+        startBatteryMonitor(app);
 
-        Intent intent = connectPower();
+        Intent intent = connectPower(app);
         assertEquals(SmartChargingActivity.class.getName(), intent.getComponent().getClassName());
 
         SmartChargingActivity activity = Robolectric.buildActivity(SmartChargingActivity.class, intent)
@@ -54,7 +58,7 @@ public class SmartChargingActivityTest {
         shadowOf(app).clearNextStartedActivities();
 
         assertEquals(false, ((CoolerApp) app).getReferrerStore().isLockScreenEnabled());
-        assertNull(connectPower());
+        assertNull(connectPower(app));
     }
 
     private void sendBattery(int level, int scale) {
@@ -65,8 +69,7 @@ public class SmartChargingActivityTest {
 
     @Test
     public void figureFollowsBatteryMonitorAndUnplugCloses() {
-        ReflectionHelpers.setStaticField(BatteryMonitor.class, "instance", null);
-        FeatureHub.getInstance(app).init();
+        startBatteryMonitor(app);
         // A level of 300 over 100 makes 300 the capacity, so 150 over 100 is half
         sendBattery(300, 100);
         sendBattery(150, 100);
