@@ -78,6 +78,8 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
 
     private List<RunningAppInfo> appItems = new ArrayList<>();
 
+    private final List<AnimatorSet> pulseAnimators = new ArrayList<>();
+
     private long totalUsage;
 
     private AppListAdapter appAdapter;
@@ -282,6 +284,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         ripple.setDuration(2000);
         ripple.setStartDelay(delay);
         ripple.start();
+        pulseAnimators.add(ripple);
     }
 
     private int countSelectedApps()
@@ -449,8 +452,10 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
 
     private void hidePulseViews()
     {
-        firstPulseView.clearAnimation();
-        secondPulseView.clearAnimation();
+        for (AnimatorSet ripple : pulseAnimators)
+        {
+            ripple.cancel();
+        }
         firstPulseView.setVisibility(View.GONE);
         secondPulseView.setVisibility(View.GONE);
     }
@@ -458,6 +463,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     @Override protected void onDestroy()
     {
         super.onDestroy();
+        hidePulseViews();
         // Cleared so selection changes no longer call back into this activity after it is
         // destroyed.
         appAdapter.setOnSelectionChangedListener(null);

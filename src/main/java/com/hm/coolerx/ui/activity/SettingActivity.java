@@ -30,6 +30,7 @@ public class SettingActivity extends BaseActivity{
     private LinearLayout smartChargeRow;
     private LinearLayout lockScreenRow;
     private LinearLayout handLineRow;
+    private LinearLayout optionRow;
     private LinearLayout swipeRow;
     private LinearLayout cpuRow;
 
@@ -49,6 +50,7 @@ public class SettingActivity extends BaseActivity{
         smartChargeRow = findViewById(R.id.smart_charge_switch);
         lockScreenRow = findViewById(R.id.show_desktop);
         handLineRow = findViewById(R.id.hand_line);
+        optionRow = findViewById(R.id.option);
         swipeRow = findViewById(R.id.swipe);
         cpuRow = findViewById(R.id.cpu_freq);
 
@@ -89,14 +91,15 @@ public class SettingActivity extends BaseActivity{
                             ((CoolerApp) app).getReferrerStore().setSmartChargeEnabled(newValue);
 
                             // Smart charge excludes the option and hand line features. Turning it
-                            // on turns both feature switches off, and turning it off turns them
-                            // back on. Only the stored option value is updated here, so the option
-                            // switch itself shows the change on the next resume.
+                            // on turns both feature switches off, and turning it off turns the
+                            // option back on and hand line as far as its stored setting allows.
+                            // Only the stored option value is updated here, so the option switch
+                            // itself shows the change on the next resume.
                             boolean open = ((CoolerApp) app).getReferrerStore().isSmartChargeEnabled();
                             ((CoolerApp) app).getReferrerStore().setOptionEnabled(!open);
                             ((CoolerApp) app).getAdModule().getFeatureSwitches().setSmartChargeEnabled(open);
                             ((CoolerApp) app).getAdModule().getFeatureSwitches().setOptionEnabled(!open);
-                            ((CoolerApp) app).getAdModule().getFeatureSwitches().setHandLineEnabled(!open);
+                            ((CoolerApp) app).getAdModule().getFeatureSwitches().setHandLineEnabled(!open && ((CoolerApp) app).getReferrerStore().isHandLineEnabled());
 
                             // Reads the switch rather than newValue, so the event follows whatever
                             // state the switch shows at this point.
@@ -187,7 +190,7 @@ public class SettingActivity extends BaseActivity{
                         handLineSwitch.setChecked(!handLineSwitch.isChecked());
                     }
                 });
-        optionSwitch = SettingSwitchItem.create(handLineRow, true, R.string.setting_option_title,
+        optionSwitch = SettingSwitchItem.create(optionRow, true, R.string.setting_option_title,
                 new SettingSwitchItem.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(boolean oldValue, boolean newValue) {

@@ -212,7 +212,7 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
 
                 // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired. 10000 ms is
                 // only the upper bound, since the lock is released right away.
-                PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "google:bright");
+                PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "google:bright");
                 lock.acquire(10000);
                 lock.release();
             } catch (Exception e) {

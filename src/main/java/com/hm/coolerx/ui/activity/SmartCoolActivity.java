@@ -378,9 +378,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored until an ad view has been placed in the container.
-        if (adView != null)
-            super.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override

@@ -35,6 +35,11 @@ public class SplashActivity extends BaseActivity {
      */
     private int splashAdState;
 
+    /**
+     * Set by the first tryShowSplashAd, so that a later config message tries no second ad.
+     */
+    private boolean splashAdTried;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,10 +134,18 @@ public class SplashActivity extends BaseActivity {
      * 尝试显示闪屏页广告
      */
     private void tryShowSplashAd() {
+        if (splashAdTried) {
+            return;
+        }
+        splashAdTried = true;
         ADModule adModule = app.getAdModule();
+        if (adModule == null) {
+            finishSplash();
+            return;
+        }
 
-        // Only the first item of container 104 is checked. A null or empty list, a non full-screen
-        // item or an item the filter rejects all go straight to MainActivity.
+        // Only the first item of container 104 is checked. No ad module, a null or empty list, a
+        // non full-screen item or an item the filter rejects all go straight to MainActivity.
         List<AdItem> adItemList = adModule.getAdGroupProvider().getGroup(104).getItems();
         if (adItemList == null || adItemList.isEmpty()) {       // 启动页广告列表内容为空
             finishSplash();

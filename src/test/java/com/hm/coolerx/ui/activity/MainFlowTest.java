@@ -28,9 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +81,24 @@ public class MainFlowTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("KEY_SPLASH_AD_STATE", -1));
         assertTrue(splash.isFinishing());
+        // A late config message tries no second ad and opens no second main screen
+        app.hibernateTask(R.id.config_request_finished_message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
         LottieAnimationView logo = splash.findViewById(R.id.splash_logo_container);
         await(() -> logo.getComposition() != null && logo.getProgress() > 0);
         assertTrue(logo.getProgress() > 0);
+    }
+
+    // Without the ad module the splash waits for the config message, then opens main
+    @Test
+    public void splashWithoutAdModuleOpensMainOnConfig() {
+        ((Map<?, ?>) ReflectionHelpers.getField(app, "modules")).remove("ad_module");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        app.hibernateTask(R.id.config_request_finished_message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

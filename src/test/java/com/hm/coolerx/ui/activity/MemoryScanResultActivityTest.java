@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hm.base.android.mob.task.MobTask;
 import com.hm.coolerx.R;
 import com.hm.cpu.model.RunningAppInfo;
 
@@ -18,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApps.class)
@@ -28,7 +36,24 @@ public class MemoryScanResultActivityTest {
     @Test
     public void scanListsAppsAndCleanKillsTheSelected() throws Exception {
         RunningApps.run("com.example.game", "com.example.chat");
+        // Frames follow the clock, which stands still until the tasks are done; then the scan
+        // ends at 2.5 s while the endless pulses run, and they stop with it
+        ShadowChoreographer.setPaused(true);
         final MemoryScanResultActivity activity = Robolectric.setupActivity(MemoryScanResultActivity.class);
+        Map<?, ?> running = ReflectionHelpers.getStaticField(MobTask.class, "RUNNING");
+        for (int i = 0; i < 500 && !running.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View pulse = activity.findViewById(R.id.first_move_pop);
+        for (int i = 0; i < 300 && pulse.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        float scale = pulse.getScaleX();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(scale, pulse.getScaleX(), 0f);
         final ListView list = (ListView) activity.findViewById(R.id.app_list);
         RunningApps.until(() -> list.getAdapter().getCount() == 2);
 

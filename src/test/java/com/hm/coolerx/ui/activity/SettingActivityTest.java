@@ -41,8 +41,15 @@ public class SettingActivityTest {
 
         SettingActivity second = Robolectric.setupActivity(SettingActivity.class);
         assertTrue(checked(second, R.id.smart_charge_switch));
-        assertFalse(checked(second, R.id.hand_line));
+        assertFalse(checked(second, R.id.option));
+        assertTrue(checked(second, R.id.hand_line));
         assertFalse(checked(second, R.id.cpu_freq));
+
+        // The hand line row has its own switch and leaves the option alone
+        second.findViewById(R.id.hand_line).performClick();
+        assertFalse(prefs.isHandLineEnabled());
+        assertFalse(checked(second, R.id.hand_line));
+        assertFalse(prefs.isOptionEnabled());
     }
 
     @Test

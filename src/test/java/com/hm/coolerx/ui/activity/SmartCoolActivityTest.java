@@ -2,6 +2,7 @@ package com.hm.coolerx.ui.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +18,12 @@ public class SmartCoolActivityTest {
     @Test
     public void refreshThenClearsTheCpuApps() throws Exception {
         RunningApps.run("com.example.game", "com.example.chat");
-        Robolectric.setupActivity(SmartCoolActivity.class);
+        SmartCoolActivity activity = Robolectric.setupActivity(SmartCoolActivity.class);
         RunningApps.until(() -> RunningApps.killed.size() == 2);
 
         assertEquals(asList("com.example.game", "com.example.chat"), RunningApps.killed);
+        // Back leaves the screen, though no ad was placed
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
