@@ -14,8 +14,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.AnimationEvent;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 import com.hm.cpu.ui.anim.RippleAnimations;
 import com.hm.cpu.ui.anim.SlideAnimations;
 import com.hm.cpu.ui.animation.AnimationEndListener;
@@ -55,15 +55,15 @@ public class UiCallbacksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private AnimationCallback record(final String name) {
-        return new AnimationCallback() {
+    private AnimatorListenerAdapter record(final String name) {
+        return new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(AnimationEvent event) {
+            public void onAnimationStart(Animator event) {
                 calls.add(name + " start");
             }
 
             @Override
-            public void onAnimationEnd(AnimationEvent event) {
+            public void onAnimationEnd(Animator event) {
                 calls.add(name + " end");
             }
         };

@@ -19,8 +19,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.FloatAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.hm.ad.util.AdAvailability;
 import com.hm.ad.util.RandomProvider;
 import com.hm.ad.view.banner.AdView2;
@@ -474,18 +474,18 @@ public class CpuCleanResultActivity extends BaseActivity
                 showResultPanel();
                 break;
             case 2131296818:
-                // Only registers the callback. When b is called, the cool-down-finished message
+                // Only registers the callback. When onAnimationEnd is called, the cool-down-finished message
                 // follows 1.5 s later.
-                perfectView.play(new AnimationCallback()
+                perfectView.play(new AnimatorListenerAdapter()
                 {
                     @Override
-                    public void onAnimationStart(final com.anim.animation.AnimationEvent event)
+                    public void onAnimationStart(final com.nineoldandroids.animation.Animator event)
                     {
                         perfectView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onAnimationEnd(final com.anim.animation.AnimationEvent event)
+                    public void onAnimationEnd(final com.nineoldandroids.animation.Animator event)
                     {
                         sendMessageDelayed(2131296823, 1500L);
                     }
@@ -600,15 +600,15 @@ public class CpuCleanResultActivity extends BaseActivity
         titleView.setVisibility(View.GONE);
 
         // 做动画背景显示
-        final FloatAnimator animator = FloatAnimator.ofFloat(0F, 1F).setDuration(500L);
-        animator.addUpdateListener(new FloatAnimator.UpdateListener()
+        final ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F).setDuration(500L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
-            public void onAnimationUpdate(final FloatAnimator animation)
+            public void onAnimationUpdate(final ValueAnimator animation)
             {
                 final float value = (Float) animation.getAnimatedValue();
-                com.anim.view.PropertySetter.setAlpha(resultLayer, value);
-                com.anim.view.PropertySetter.setAlpha(bottomView, value);
+                com.nineoldandroids.view.ViewHelper.setAlpha(resultLayer, value);
+                com.nineoldandroids.view.ViewHelper.setAlpha(bottomView, value);
             }
         });
         animator.start();

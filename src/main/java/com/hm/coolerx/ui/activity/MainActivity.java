@@ -42,8 +42,8 @@ import com.hm.cpu.ui.view.CommonRippleButton;
 import com.hm.cpu.ui.view.NumProgressView;
 import com.hm.cpu.ui.view.TempView;
 import com.hm.adsbuisiness.model.AdItem;
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.AnimationEvent;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 import com.swipe.sdk.SwipeAdManager;
 import com.yanzhenjie.permission.c_2;
 
@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity {
 		memoryProgress = (NumProgressView) findViewById(2131296924);
 		memoryProgress.setDescriptionText(2131624112);
 
-		cpuProgress.setAnimatorListener(new AnimationCallback() {
+		cpuProgress.setAnimatorListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEnd(AnimationEvent animation) {
+			public void onAnimationEnd(Animator animation) {
 				if (memoryProgress == null || Float.isNaN(memoryPercent)) {
 					return;
 				}

@@ -21,10 +21,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.AnimationEvent;
-import com.anim.animation.FloatAnimator;
-import com.anim.view.PropertySetter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hm.ad.view.banner.AdView2;
 import com.hm.adsui.view.AdCardView;
 import com.hm.base.android.mob.AMApplication;
@@ -367,14 +366,14 @@ public class MemoryCleanResultActivity extends BaseActivity
                 break;
             }
             case 2131296818: {
-                cpuPerfectView.play(new AnimationCallback()
+                cpuPerfectView.play(new AnimatorListenerAdapter()
                 {
-                    @Override public void onAnimationStart(AnimationEvent event)
+                    @Override public void onAnimationStart(com.nineoldandroids.animation.Animator event)
                     {
                         cpuPerfectView.setVisibility(View.VISIBLE);
                     }
 
-                    @Override public void onAnimationEnd(AnimationEvent event)
+                    @Override public void onAnimationEnd(com.nineoldandroids.animation.Animator event)
                     {
                         sendMessageDelayed(2131296823, 1500);
                     }
@@ -451,13 +450,13 @@ public class MemoryCleanResultActivity extends BaseActivity
 
         // Fades the content and the result panel from 0 to 1 over 500 ms. Both are made visible
         // just after the animator starts.
-        FloatAnimator anim = FloatAnimator.ofFloat(0f, 1f).setDuration(500);
-        anim.addUpdateListener(new FloatAnimator.UpdateListener() {
-            @Override public void onAnimationUpdate(FloatAnimator animation)
+        ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f).setDuration(500);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override public void onAnimationUpdate(ValueAnimator animation)
             {
-                float alpha = (float) ((FloatAnimator) animation).getAnimatedValue();
-                PropertySetter.setAlpha(contentView, alpha);
-                PropertySetter.setAlpha(resultView, alpha);
+                float alpha = (float) ((ValueAnimator) animation).getAnimatedValue();
+                ViewHelper.setAlpha(contentView, alpha);
+                ViewHelper.setAlpha(resultView, alpha);
             }
         });
         anim.start();

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.AnimationEvent;
-import com.anim.view.PropertySetter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 import com.hm.ad.ADModule;
 import com.hm.base.android.mob.service.ServiceModule;
 import com.hm.base.android.mob.task.TaskCallback;
@@ -239,9 +239,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         {
             @Override public void run()
             {
-                anim.setAnimationCallback(new AnimationCallback()
+                anim.setAnimationCallback(new AnimatorListenerAdapter()
                 {
-                    @Override public void onAnimationEnd(AnimationEvent event)
+                    @Override public void onAnimationEnd(Animator event)
                     {
                         super.onAnimationEnd(event);
                         // scanning stays true until the scan animation ends, and back is ignored
@@ -376,9 +376,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
             @Override public void run()
             {
                 RippleAnimations.animateRipple(MemoryScanResultActivity.this,
-                        appListView, 100, new AnimationCallback()
+                        appListView, 100, new AnimatorListenerAdapter()
                 {
-                    @Override public void onAnimationEnd(AnimationEvent event)
+                    @Override public void onAnimationEnd(Animator event)
                     {
                         super.onAnimationEnd(event);
                         openCleanResult();
@@ -416,12 +416,12 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         if (selectDate > 0)
         {
             cleanButton.setEnabled(true);
-            PropertySetter.setAlpha(cleanButton, 1.0F);
+            ViewHelper.setAlpha(cleanButton, 1.0F);
         }
         else
         {
             cleanButton.setEnabled(false);
-            PropertySetter.setAlpha(cleanButton, 0.4F);
+            ViewHelper.setAlpha(cleanButton, 0.4F);
         }
     }
 

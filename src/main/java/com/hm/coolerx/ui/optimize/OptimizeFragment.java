@@ -20,8 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.anim.animation.AnimationEvent;
-import com.anim.animation.FloatAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.coolerx.R;
 import com.hm.coolerx.ui.activity.FrontCleanActivity;
@@ -345,34 +345,34 @@ public class OptimizeFragment extends BaseFragment {
                             // Without a snapshot, the view's height falls linearly to 0 over 2 s
                             // before the same 2 s rise begins.
                             int bottom = snapshotView.getHeight();
-                            FloatAnimator floatAnimator = FloatAnimator.ofInt(new int[]{bottom, 0});
-                            floatAnimator.addUpdateListener(new FloatAnimator.UpdateListener() {
+                            ValueAnimator floatAnimator = ValueAnimator.ofInt(new int[]{bottom, 0});
+                            floatAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public void onAnimationUpdate(FloatAnimator animator) {
+                                public void onAnimationUpdate(ValueAnimator animator) {
                                     int value = (Integer) animator.getAnimatedValue();
                                     ViewGroup.LayoutParams params = snapshotView.getLayoutParams();
                                     params.height = value;
                                     snapshotView.setLayoutParams(params);
                                 }
                             });
-                            floatAnimator.addListener(new AnimationEvent.Listener() {
+                            floatAnimator.addListener(new Animator.AnimatorListener() {
                                 @Override
-                                public void onAnimationEnd(AnimationEvent animation) {
+                                public void onAnimationEnd(Animator animation) {
                                     rippleView.rise(2000);
                                 }
 
                                 @Override
-                                public void onAnimationStart(AnimationEvent animation) {
+                                public void onAnimationStart(Animator animation) {
 
                                 }
 
                                 @Override
-                                public void onAnimationCancel(AnimationEvent animation) {
+                                public void onAnimationCancel(Animator animation) {
 
                                 }
 
                                 @Override
-                                public void onAnimationRepeat(AnimationEvent animation) {
+                                public void onAnimationRepeat(Animator animation) {
 
                                 }
                             });

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.FloatAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class RippleAnimations {
 
@@ -16,7 +16,7 @@ public class RippleAnimations {
      * callback gets the start and the end of the whole sweep.
      */
     public static void animateRipple(Context context, final View view, final int delay,
-                                     AnimationCallback callback) {
+                                     AnimatorListenerAdapter callback) {
         final View[] items;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -30,7 +30,7 @@ public class RippleAnimations {
         final int itemMs = context.getResources().getInteger(android.R.integer.config_mediumAnimTime);
         long total = itemMs + (long) delay * Math.max(0, items.length - 1);
 
-        FloatAnimator animator = FloatAnimator.ofFloat(0F, total).setDuration(total);
+        ValueAnimator animator = ValueAnimator.ofFloat(0F, total).setDuration(total);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             float now = (Float) animation.getAnimatedValue();

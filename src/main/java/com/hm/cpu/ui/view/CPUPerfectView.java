@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.FloatAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * The "perfect" icon: a green disc grows, then a white check mark is drawn on it.
@@ -27,8 +27,8 @@ public class CPUPerfectView extends View {
     /**
      * Plays the icon animation once; the callback gets onAnimationStart, then onAnimationEnd.
      */
-    public void play(AnimationCallback callback) {
-        FloatAnimator animator = FloatAnimator.ofFloat(0F, 1F).setDuration(1000L);
+    public void play(AnimatorListenerAdapter callback) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F).setDuration(1000L);
         animator.addUpdateListener(animation -> {
             progress = (Float) animation.getAnimatedValue();
             invalidate();

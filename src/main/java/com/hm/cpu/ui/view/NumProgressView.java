@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.FloatAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A percentage ring with the number in its middle and a description under it; a red dot on the
@@ -25,7 +25,7 @@ public class NumProgressView extends View {
     private int percentColor = Color.WHITE;
     private int dotVisibility = GONE;
     private int percent;
-    private AnimationCallback listener;
+    private AnimatorListenerAdapter listener;
 
     public NumProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,13 +47,13 @@ public class NumProgressView extends View {
         invalidate();
     }
 
-    public void setAnimatorListener(AnimationCallback listener) {
+    public void setAnimatorListener(AnimatorListenerAdapter listener) {
         this.listener = listener;
     }
 
     /** Counts the shown percentage to pct; the listener then gets onAnimationEnd. */
     public void animateTo(int pct) {
-        FloatAnimator animator = FloatAnimator.ofInt(percent, pct).setDuration(800L);
+        ValueAnimator animator = ValueAnimator.ofInt(percent, pct).setDuration(800L);
         animator.addUpdateListener(animation -> {
             percent = (Integer) animation.getAnimatedValue();
             invalidate();

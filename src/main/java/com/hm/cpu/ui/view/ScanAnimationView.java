@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.anim.animation.AnimationCallback;
-import com.anim.animation.AnimationEvent;
-import com.anim.animation.FloatAnimator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A radar scan: rings, a sweeping line (two turns) and the percentage scanned. One scan runs once
@@ -20,7 +20,7 @@ public class ScanAnimationView extends View {
     private static final int[] SCENE_COLORS = {0xFF66BB6A, 0xFF29B6F6, 0xFFFFA726};
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private AnimationCallback callback;
+    private AnimatorListenerAdapter callback;
     private int scene;
     private float progress;
 
@@ -34,21 +34,21 @@ public class ScanAnimationView extends View {
         invalidate();
     }
 
-    public void setAnimationCallback(AnimationCallback callback) {
+    public void setAnimationCallback(AnimatorListenerAdapter callback) {
         this.callback = callback;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        FloatAnimator animator = FloatAnimator.ofFloat(0F, 1F).setDuration(2500L);
+        ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F).setDuration(2500L);
         animator.addUpdateListener(animation -> {
             progress = (Float) animation.getAnimatedValue();
             invalidate();
         });
-        animator.addListener(new AnimationCallback() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(AnimationEvent event) {
+            public void onAnimationEnd(Animator event) {
                 if (callback != null) {
                     callback.onAnimationEnd(event);
                 }
