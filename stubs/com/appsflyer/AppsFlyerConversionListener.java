@@ -1,18 +1,14 @@
-// Stand-in for AppsFlyer's conversion listener (obfuscated names as called).
+// Stand-in for AppsFlyer's conversion listener.
 package com.appsflyer;
 
 import java.util.Map;
 
 public interface AppsFlyerConversionListener {
-    /** Conversion data. */
-    void a(Map<String, String> conversionData);
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
 
-    /** Conversion data error. */
-    void a(String errorMessage);
+    void onInstallConversionFailure(String errorMessage);
 
-    /** Attribution data. */
-    void b(Map<String, String> attributionData);
+    void onAppOpenAttribution(Map<String, String> attributionData);
 
-    /** Attribution error. */
-    void b(String errorMessage);
+    void onAttributionFailure(String errorMessage);
 }

@@ -1,20 +1,19 @@
 // Stand-in for the AppsFlyer attribution SDK: tracks nothing and never calls back.
 package com.appsflyer;
 
+import android.app.Application;
 import android.content.Context;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-    public static AppsFlyerLib c() {
+    public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
-    /** Init with the dev key and listener. */
-    public void a(String devKey, AppsFlyerConversionListener listener, Context context) {
+    public void init(String devKey, AppsFlyerConversionListener listener, Context context) {
     }
 
-    /** Start tracking. */
-    public void a(Context context) {
+    public void startTracking(Application application) {
     }
 }

@@ -517,7 +517,7 @@ public class CoolerApp extends AMApplication {
             // organic or other channels, the channel may be replaced by the campaign.
             AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
                 @Override
-                public void a(Map<String, String> conversionData) {
+                public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                     String data = conversionData.toString();
                     if (getReferrerStore().isDebug()) {
                         Log.i("af_install", data);
@@ -561,14 +561,14 @@ public class CoolerApp extends AMApplication {
                 }
 
                 @Override
-                public void a(String errorMessage) {
+                public void onInstallConversionFailure(String errorMessage) {
                     Log.d("AppsFlyerTest", "error getting conversion data: " + errorMessage);
                 }
 
                 @Override
-                public void b(Map<String, String> conversionData) {
+                public void onAppOpenAttribution(Map<String, String> attributionData) {
                     StringBuffer stringBuffer = new StringBuffer();
-                    Iterator<Map.Entry<String, String>> entries = conversionData.entrySet().iterator();
+                    Iterator<Map.Entry<String, String>> entries = attributionData.entrySet().iterator();
                     while (entries.hasNext()) {
                         Map.Entry<String, String> entry = entries.next();
                         stringBuffer.append(entry.getKey());
@@ -579,19 +579,19 @@ public class CoolerApp extends AMApplication {
                         }
                     }
                     // The stored value is the map's toString form.
-                    getReferrerStore().setAttributionData(conversionData.toString());
+                    getReferrerStore().setAttributionData(attributionData.toString());
                 }
 
                 @Override
-                public void b(String errorMessage) {
+                public void onAttributionFailure(String errorMessage) {
                     //do nothing
                 }
             };
 
             // Any setup exception is printed and swallowed, so onInit goes on to the ad SDK and
             // hooks.
-            AppsFlyerLib.c().a("", conversionDataListener, this);
-            AppsFlyerLib.c().a(this);
+            AppsFlyerLib.getInstance().init("", conversionDataListener, this);
+            AppsFlyerLib.getInstance().startTracking(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
