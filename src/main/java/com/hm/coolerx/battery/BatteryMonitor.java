@@ -20,9 +20,10 @@ import java.util.List;
  */
 public class BatteryMonitor {
     @SuppressLint("InlinedApi")
-    private static final int receiverFlags = 0x3
-            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? 0x4
-                    : 0x0);
+    private static final int PLUGGED_ANY = BatteryManager.BATTERY_PLUGGED_AC
+            | BatteryManager.BATTERY_PLUGGED_USB
+            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                    ? BatteryManager.BATTERY_PLUGGED_WIRELESS : 0x0);
     private static BatteryMonitor instance = null;
     private List<BatteryListener> listeners = new LinkedList<BatteryListener>();
     private BatteryState lastState;

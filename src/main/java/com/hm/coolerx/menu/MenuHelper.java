@@ -17,7 +17,7 @@ import com.hm.coolerx.ui.activity.SettingActivity;
 public class MenuHelper {
 
     // MainActivity looks this item up and gives it the trigger action view
-    private static final int TRIGGER_ITEM_ID = 2;
+    public static final int TRIGGER_ITEM_ID = 2;
 
     public static void inflateMenu(MenuInflater inflater, Menu menu) {
         inflater.inflate(R.menu.menu_main, menu);

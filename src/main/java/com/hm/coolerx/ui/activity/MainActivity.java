@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -137,9 +138,9 @@ public class MainActivity extends BaseActivity {
 		
 		tipView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if (tipView.getState() == 5) {
-					((CoolerApp) app).trackEvent("fun", "click", "func_click_smart_cool_by_main");
+			public void onClick(View v) {
+				if (tipView.getState() == MainPageTipView.STATE_SMART_COOL) {
+					app.trackEvent("fun", "click", "func_click_smart_cool_by_main");
 				}
 				Intent intent = new Intent(MainActivity.this, SettingActivity.class);
 				startActivity(intent);
@@ -259,9 +260,9 @@ public class MainActivity extends BaseActivity {
 		}
 		long lastTime = store.getFavourableLeadTime(); // recent show time
 		long now = System.currentTimeMillis();
-		// lastTime 0 means never shown. Otherwise the lead opens at most once per 86,400,000 ms,
+		// lastTime 0 means never shown. Otherwise the lead opens at most once a day,
 		// and exactly 24 h later is still suppressed because the test uses <=.
-		if (lastTime != 0 && now - lastTime <= 86400000) { // < 24h
+		if (lastTime != 0 && now - lastTime <= DateUtils.DAY_IN_MILLIS) { // < 24h
 			return;
 		}
 
@@ -492,7 +493,7 @@ public class MainActivity extends BaseActivity {
 		});
 		// Menu item 2 gets a custom view, so taps reach onTriggerClicked, not
 		// onOptionsItemSelected.
-		menu.findItem(2).setActionView(v);
+		menu.findItem(MenuHelper.TRIGGER_ITEM_ID).setActionView(v);
 		// triggerIcon is null until this method runs; playIconAnimation checks for that.
 		sendMessageDelayed(2131296802, 1000L);
 		return true;

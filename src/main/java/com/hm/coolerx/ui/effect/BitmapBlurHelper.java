@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -18,7 +19,7 @@ public class BitmapBlurHelper {
      * Shrinks the image by scale, darkens it, then blurs it with RenderScript. The caller's bitmap
      * is left unchanged, and the returned bitmap has the reduced size.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blurBitmap(Context context, Bitmap image, @IntRange(from = 1, to = 25) int radius, int scale){
         // scale must be at least 1, because 0 throws ArithmeticException. A scale larger than
         // either side gives a zero size, which createScaledBitmap rejects.
@@ -63,7 +64,7 @@ public class BitmapBlurHelper {
     /**
      * Uses the maximum radius 25 and a scale of 8, so a 1080x1920 image is blurred at 135x240.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap blurBitmap(Context context, Bitmap image){
         return blurBitmap(context, image, 25, 8);
     }

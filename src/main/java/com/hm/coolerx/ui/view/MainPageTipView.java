@@ -14,7 +14,7 @@ import com.hm.coolerx.prefs.AppPrefs;
 public class MainPageTipView extends TextView {
 
     private static final int STATE_NONE = 0;
-    private static final int STATE_SMART_COOL = 5;
+    public static final int STATE_SMART_COOL = 5;
 
     private int state = STATE_NONE;
 
