@@ -94,7 +94,7 @@ public class CoolerApp extends AMApplication {
 
     @Override
     public TaskManager getTaskManager() {
-        return getTaskFactory();
+        return getTaskMarkHolder();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class CoolerApp extends AMApplication {
         if (mark instanceof SubmitReferrerTaskMark) {
             // A status of 0 clears the saved referrer. Any other status leaves it untouched.
             if (mark.getTaskStatus() == 0) {
-                getReferrerStore().setInstallReferrer("");
+                getAppPrefs().setInstallReferrer("");
             } else {
                 mark.getTaskStatus();
             }
@@ -167,7 +167,7 @@ public class CoolerApp extends AMApplication {
     protected void postHandleMessage(Message msg) {
     }
 
-    public AppPrefs getReferrerStore() {
+    public AppPrefs getAppPrefs() {
         return ((ModuleRegistry) getAppModules()).getAppPrefs();
     }
 
@@ -175,11 +175,11 @@ public class CoolerApp extends AMApplication {
         return ((ModuleRegistry) getAppModules()).getFeatureModule();
     }
 
-    public SubmitReferrerTask getTaskHub() {
+    public SubmitReferrerTask getSubmitReferrerTask() {
         return ((ModuleRegistry) getAppModules()).getSubmitReferrerTask();
     }
 
-    public TaskMarkHolder getTaskFactory() {
+    public TaskMarkHolder getTaskMarkHolder() {
         return ((ModuleRegistry) getAppModules()).getTaskMarkHolder();
     }
 
@@ -187,7 +187,7 @@ public class CoolerApp extends AMApplication {
         return ((ModuleRegistry) getAppModules()).getSettingsStore();
     }
 
-    public CpuGuardManager getScanModule() {
+    public CpuGuardManager getCpuGuardManager() {
         return ((ModuleRegistry) getAppModules()).getCpuGuardManager();
     }
 
@@ -195,7 +195,7 @@ public class CoolerApp extends AMApplication {
         return ((ModuleRegistry) getAppModules()).getViewModule();
     }
 
-    public AdHolder getNotifyModule() {
+    public AdHolder getAdHolder() {
         return ((ModuleRegistry) getAppModules()).getAdHolder();
     }
 
@@ -210,7 +210,7 @@ public class CoolerApp extends AMApplication {
     protected void initSettings() throws Exception {
         // The settings store is filled before the referrer is submitted.
         fillSettings(getSettingsStore());
-        submitReferrer(getReferrerStore());
+        submitReferrer(getAppPrefs());
     }
 
     // Reports stats carried by an ad message; returns true when the message is fully handled
@@ -281,7 +281,7 @@ public class CoolerApp extends AMApplication {
                 // obj must be a PackageEvent, or this cast throws. Package actions other than add
                 // and remove load nothing.
                 PackageEvent event = (PackageEvent) msg.obj;
-                getNotifyModule().setAd(event);
+                getAdHolder().setAd(event);
                 if (Intent.ACTION_PACKAGE_ADDED.equals(event.getAction())) {
                     getAdModule().getAdViewManager().load(211, false);
                 } else if (Intent.ACTION_PACKAGE_REMOVED.equals(event.getAction())) {
@@ -312,11 +312,11 @@ public class CoolerApp extends AMApplication {
             case 2131296831:
                 // The marker is set whether or not charging is enabled in the config.
                 if (getAdModule().getConfigHelper().getChargingConfig().isEnabled()) {
-                    AppPrefs store = getReferrerStore();
-                    boolean cpuGuardStatus = getAdModule().getConfigHelper().getChargingConfig().isDefaultOn();
+                    AppPrefs store = getAppPrefs();
+                    boolean chargingDefaultOn = getAdModule().getConfigHelper().getChargingConfig().isDefaultOn();
                     // The default-on setting is applied only once. Clearing the default flag means
                     // a later user choice is not overwritten.
-                    if (cpuGuardStatus && store.isSmartChargingDefault()) {
+                    if (chargingDefaultOn && store.isSmartChargingDefault()) {
                         store.setLockScreenEnabled(true);
                         store.setSmartChargingDefault(false);
                     }
@@ -339,7 +339,7 @@ public class CoolerApp extends AMApplication {
                 break;
             }
             case 2131296833: {
-                getScanModule().refresh(false);
+                getCpuGuardManager().refresh(false);
                 msg.arg1 = 2131296843;
                 break;
             }
@@ -349,8 +349,8 @@ public class CoolerApp extends AMApplication {
                 break;
             }
             case 2131296838: {
-                getScanModule().cancelNotification();
-                getScanModule().refresh(false);
+                getCpuGuardManager().cancelNotification();
+                getCpuGuardManager().refresh(false);
                 msg.arg1 = 2131296843;
                 break;
             }
@@ -361,7 +361,7 @@ public class CoolerApp extends AMApplication {
                 trackEvent("data", "referrer", referrer);
                 trackEvent("data", "new_install", "6d0c8ce8");
                 long time = System.currentTimeMillis();
-                AppPrefs store = getReferrerStore();
+                AppPrefs store = getAppPrefs();
                 store.setInstallReferrer(referrer);
                 store.setReferrerTime(time);
 
@@ -409,7 +409,7 @@ public class CoolerApp extends AMApplication {
                 break;
             }
             case 2131296819: {
-                submitReferrer(getReferrerStore());
+                submitReferrer(getAppPrefs());
                 msg.arg1 = 2131296843;
                 break;
             }
@@ -519,7 +519,7 @@ public class CoolerApp extends AMApplication {
                 @Override
                 public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                     String data = conversionData.toString();
-                    if (getReferrerStore().isDebug()) {
+                    if (getAppPrefs().isDebug()) {
                         Log.i("af_install", data);
                     }
                     try {
@@ -557,7 +557,7 @@ public class CoolerApp extends AMApplication {
                         }
                     }
 
-                    getReferrerStore().setConversionData(data);
+                    getAppPrefs().setConversionData(data);
                 }
 
                 @Override
@@ -579,7 +579,7 @@ public class CoolerApp extends AMApplication {
                         }
                     }
                     // The stored value is the map's toString form.
-                    getReferrerStore().setAttributionData(attributionData.toString());
+                    getAppPrefs().setAttributionData(attributionData.toString());
                 }
 
                 @Override
@@ -602,13 +602,13 @@ public class CoolerApp extends AMApplication {
     }
 
     private void startAdSdk() {
-        if (getReferrerStore().isDebug()) {
+        if (getAppPrefs().isDebug()) {
             AdsSdk.getInstance().enableDebug();
         }
     }
 
     private void fillAppInfo(DeviceInfo deviceInfo) throws Exception {
-        AppPrefs store = getReferrerStore();
+        AppPrefs store = getAppPrefs();
 
         // The IMSI and device id are read only with the phone-state permission. The device id is
         // cached in the store on first read and reused after that.
@@ -714,8 +714,8 @@ public class CoolerApp extends AMApplication {
         String referrer = store.getInstallReferrer();
         // An empty referrer means nothing to submit. The stored value must be non-null.
         if (!referrer.isEmpty()) {
-            SubmitReferrerTaskMark taskMark = getTaskFactory().getSubmitReferrerTaskMark();
-            getTaskHub().submitReferrer(this, taskMark, referrer, store.getReferrerTime());
+            SubmitReferrerTaskMark taskMark = getTaskMarkHolder().getSubmitReferrerTaskMark();
+            getSubmitReferrerTask().submitReferrer(this, taskMark, referrer, store.getReferrerTime());
         }
     }
 

@@ -45,13 +45,6 @@ public class CpuModule {
         return cpuAppCache;
     }
 
-    /**
-     * Counts the CPU app list.
-     */
-    public CpuAppCache getAppScanner() {
-        return cpuAppCache;
-    }
-
     public MemoryStats getMemoryStats() {
         return memoryStats;
     }

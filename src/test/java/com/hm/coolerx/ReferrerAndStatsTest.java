@@ -25,8 +25,8 @@ public class ReferrerAndStatsTest {
 
     @Test
     public void referrerIsStoredThenSubmittedAndClearedOnceThePhoneStateIsGranted() throws Exception {
-        AppPrefs store = app.getReferrerStore();
-        SubmitReferrerTaskMark mark = app.getTaskFactory().getSubmitReferrerTaskMark();
+        AppPrefs store = app.getAppPrefs();
+        SubmitReferrerTaskMark mark = app.getTaskMarkHolder().getSubmitReferrerTaskMark();
         // Without the permission the referrer waits in the store
         app.handleMessage(Message.obtain(null, 2131296863, "utm_source=ads"));
         assertEquals("utm_source=ads", store.getInstallReferrer());
@@ -45,7 +45,7 @@ public class ReferrerAndStatsTest {
     @Test
     public void busMessageTracksItsEvent() {
         ShadowLog.clear();
-        app.hibernateTask(2131296832);
+        app.sendBusMessage(2131296832);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("event fun/show/func_show_cpu_cool_notify_hint",
                 ShadowLog.getLogsForTag("StatsTracker").get(0).msg);

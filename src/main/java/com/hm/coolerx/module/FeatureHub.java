@@ -46,14 +46,14 @@ public class FeatureHub {
             batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
         } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
             // Smart charging screen
-            app.hibernateTask(2131296831);
+            app.sendBusMessage(2131296831);
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
             // Closes the smart charging screen
-            app.hibernateTask(2131296826);
+            app.sendBusMessage(2131296826);
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             // CPU guard refresh, then the front-clean notification
-            app.hibernateTask(2131296833);
-            app.getScanModule().showFrontIfNeeded();
+            app.sendBusMessage(2131296833);
+            app.getCpuGuardManager().showFrontIfNeeded();
         }
     }
 

@@ -89,7 +89,7 @@ public class CpuGuardNotifier {
         return true;
     }
 
-    public void show(Class i) {
+    public void show(Class targetActivity) {
         Spanned ticker = Html.fromHtml(app.getString(2131624060));
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         Date date = new Date(System.currentTimeMillis());
@@ -100,29 +100,29 @@ public class CpuGuardNotifier {
 
         RemoteViews contentView = new RemoteViews(CpuEnv.packageName,
                 2131427415);
-        PendingIntent intent = createPendingIntent(app, i);
-        contentView.setOnClickPendingIntent(2131296407, intent);
+        PendingIntent contentIntent = createPendingIntent(app, targetActivity);
+        contentView.setOnClickPendingIntent(2131296407, contentIntent);
         contentView.setTextViewText(2131296408,
                 titleDes);
-        // The formatter gets the app count times ten, so 5 apps becomes 50. tmp[0] is parsed and
+        // The formatter gets the app count times ten, so 5 apps becomes 50. The value is parsed and
         // then truncated to int. If parsing fails, that view keeps its layout text.
-        int size = cpuModule.getAppScanner().getAppCount(false);
-        String[] tmp = TemperatureFormatter.format(app, size
+        int appCount = cpuModule.getCpuAppCache().getAppCount(false);
+        String[] temperatureText = TemperatureFormatter.format(app, appCount
                 * 10);
         try {
-            float temperatureValue = Float.valueOf(tmp[0]);
+            float temperatureValue = Float.valueOf(temperatureText[0]);
             contentView.setTextViewText(2131296409,
                     String.valueOf((int) temperatureValue));
-        } catch (NumberFormatException n) {
-            AppLog.error("CpuGuardNotification", n);
+        } catch (NumberFormatException e) {
+            AppLog.error("CpuGuardNotification", e);
         }
-        contentView.setTextViewText(2131296410, tmp[1]);
-        Intent i1 = new Intent(app, NotificationDeleteReceiver.class);
-        i1.putExtra("notification_name",
+        contentView.setTextViewText(2131296410, temperatureText[1]);
+        Intent deleteBroadcast = new Intent(app, NotificationDeleteReceiver.class);
+        deleteBroadcast.putExtra("notification_name",
                 1);
         // FLAG_CANCEL_CURRENT replaces any earlier delete intent that has the same request code 1.
         PendingIntent deleteIntent = PendingIntent.getBroadcast(app,
-                1, i1,
+                1, deleteBroadcast,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification;
@@ -133,14 +133,14 @@ public class CpuGuardNotifier {
             String notificationChannelId = context.getPackageName() + "notification_channel";
             String notificationChannelDescription = context.getPackageName();
             NotificationChannel channel = new NotificationChannel(notificationChannelId, notificationChannelDescription, NotificationManager.IMPORTANCE_LOW);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManager != null) {
-                notificationManager.createNotificationChannel(channel);
+            NotificationManager channelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (channelManager != null) {
+                channelManager.createNotificationChannel(channel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelId);
             builder.setAutoCancel(true);
             builder.setSmallIcon(2131231024);
-            builder.setContentIntent(intent);
+            builder.setContentIntent(contentIntent);
             builder.setDeleteIntent(deleteIntent);
             builder.setContent(contentView);
             notification = builder.build();
@@ -149,7 +149,7 @@ public class CpuGuardNotifier {
             notification = new Notification();
             notification.tickerText = ticker;
             notification.contentView = contentView;
-            notification.contentIntent = intent;
+            notification.contentIntent = contentIntent;
             notification.icon = 2131231024;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.deleteIntent = deleteIntent;
@@ -157,7 +157,7 @@ public class CpuGuardNotifier {
 
         notificationManager.notify("CpuGuardNotification",
                 1, notification);
-        app.hibernateTask(
+        app.sendBusMessage(
                 2131296832);
         com.hm.cpu.prefs.CoolDownTimer.setCpuGuardShowTime(System.currentTimeMillis());
     }
@@ -172,8 +172,8 @@ public class CpuGuardNotifier {
      * extras. CLEAR_TOP brings an existing instance forward and drops the activities above it.
      */
     private static PendingIntent createPendingIntent(Context context,
-            Class i) {
-        Intent intent = new Intent(context, i);
+            Class targetActivity) {
+        Intent intent = new Intent(context, targetActivity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("efk",

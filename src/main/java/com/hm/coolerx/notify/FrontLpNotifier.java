@@ -23,9 +23,9 @@ import com.hm.cpu.util.MemoryUsageReader;
  * 1, so both can be visible at once.
  */
 public class FrontLpNotifier {
-    public void showIfNeeded(Context c, Class i) {
+    public void showIfNeeded(Context c, Class targetActivity) {
         if (shouldShow()) {
-            show(c, i);
+            show(c, targetActivity);
         }
     }
 
@@ -72,14 +72,14 @@ public class FrontLpNotifier {
         return true;
     }
 
-    public void show(Context c, Class i) {
+    public void show(Context c, Class targetActivity) {
         // FLAG_CANCEL_CURRENT discards any matching earlier PendingIntent with request code 0 and
         // makes a new one.
-        PendingIntent pi = createPendingIntent(c, i);
+        PendingIntent contentIntent = createPendingIntent(c, targetActivity);
         RemoteViews contentView = createRemoteViews(c);
-        contentView.setOnClickPendingIntent(2131296374, pi);
+        contentView.setOnClickPendingIntent(2131296374, contentIntent);
 
-        Notification n;
+        Notification notification;
         // This uses the same channel id as the CPU guard notification. Unlike that one, no delete
         // intent is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -94,35 +94,34 @@ public class FrontLpNotifier {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelId);
             builder.setAutoCancel(true);
             builder.setSmallIcon(2131231063);
-            builder.setContentIntent(pi);
+            builder.setContentIntent(contentIntent);
             builder.setContent(contentView);
-            n = builder.build();
+            notification = builder.build();
         } else {
-            n = new Notification();
-            n.tickerText = Html.fromHtml(c.getString(2131624168));
-            n.contentView = contentView;
-            n.contentIntent = pi;
-            n.icon = 2131231063;
-            n.flags = Notification.FLAG_AUTO_CANCEL;
+            notification = new Notification();
+            notification.tickerText = Html.fromHtml(c.getString(2131624168));
+            notification.contentView = contentView;
+            notification.contentIntent = contentIntent;
+            notification.icon = 2131231063;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             // Zero requests no default sound, vibration or lights.
-            n.defaults = 0;
+            notification.defaults = 0;
         }
 
         NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify("FrontLPNotification", 3, n);
+        notificationManager.notify("FrontLPNotification", 3, notification);
         // The time is recorded inside show(), so a direct show() call also restarts the interval
         // used by shouldShow().
         com.hm.cpu.prefs.CoolDownTimer.setFrontLpShowTime(System.currentTimeMillis());
-        AMApplication.getAppInstance().hibernateTask(2131296830);
+        AMApplication.getAppInstance().sendBusMessage(2131296830);
     }
 
     private PendingIntent createPendingIntent(Context c,
-            Class i) {
-        Intent intent = new Intent(c, i);
-        PendingIntent pi = PendingIntent.getActivity(c, 0, intent,
+            Class targetActivity) {
+        Intent intent = new Intent(c, targetActivity);
+        return PendingIntent.getActivity(c, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        return pi;
     }
 
     private RemoteViews createRemoteViews(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's stored flags and values (CoolerApp.getReferrerStore()), one SharedPreferences key
+ * The app's stored flags and values (CoolerApp.getAppPrefs()), one SharedPreferences key
  * each.
  */
 public class AppPrefs {

@@ -19,7 +19,7 @@ public class CpuTaskMarkFactory extends TaskManager {
         return (ClearCpuProcTaskMark) mark(ClearCpuProcTaskMark.class);
     }
 
-    public RefreshMemoryAppItemTaskMark createRefreshMemoryTask() {
+    public RefreshMemoryAppItemTaskMark getRefreshMemoryAppItemTaskMark() {
         return (RefreshMemoryAppItemTaskMark) mark(RefreshMemoryAppItemTaskMark.class);
     }
 

@@ -48,7 +48,7 @@ public class CpuTaskRunner extends BaseTaskService {
         return run(callback, mark, REFRESH, service);
     }
 
-    public MobTask runMemoryRefreshTask(TaskCallback callback, RefreshMemoryAppItemTaskMark mark) {
+    public MobTask refreshMemoryAppItems(TaskCallback callback, RefreshMemoryAppItemTaskMark mark) {
         return run(callback, mark, REFRESH, service);
     }
 

@@ -48,7 +48,7 @@ public class NotifierTest {
         gate.accept(editor);
         editor.commit();
         manager.cancelAll();
-        app.hibernateTask(2131296833);
+        app.sendBusMessage(2131296833);
         // With no app list yet, the post waits for the list refresh
         RefreshCpuAppItemTaskMark refresh = app.getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
         for (int i = 0; i == 0 || i < 500 && MobTask.isRunning(refresh); i++) {
@@ -96,7 +96,7 @@ public class NotifierTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         cpuPrefs.edit().putLong("front_lp_show_time", System.currentTimeMillis() - shownAgo).commit();
         manager.cancelAll();
-        app.getScanModule().showFrontIfNeeded();
+        app.getCpuGuardManager().showFrontIfNeeded();
         return shadowOf(manager).getNotification("FrontLPNotification", 3) != null;
     }
 

@@ -130,8 +130,8 @@ public class CpuTaskRunnerTest {
     // Each app carries the memory of its process in bytes
     @Test
     public void memoryRefreshGivesEachAppItsMemory() throws Exception {
-        RefreshMemoryAppItemTaskMark mark = module.getTaskMarkFactory().createRefreshMemoryTask();
-        module.getTaskRunner().runMemoryRefreshTask(null, mark);
+        RefreshMemoryAppItemTaskMark mark = module.getTaskMarkFactory().getRefreshMemoryAppItemTaskMark();
+        module.getTaskRunner().refreshMemoryAppItems(null, mark);
         await(mark);
 
         List<RunningAppInfo> apps = module.getMemoryStats().getRunningApps();

@@ -111,7 +111,7 @@ public abstract class AMApplication extends Application implements TaskCallback 
     /**
      * Sends an empty message with this code over the bus, on the main thread.
      */
-    public void hibernateTask(int what) {
+    public void sendBusMessage(int what) {
         busHandler.sendEmptyMessage(what);
     }
 

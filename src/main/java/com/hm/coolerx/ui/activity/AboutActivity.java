@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity
     private void enableDeveloperMode()
     {
         // This only persists the flag. Nothing in this activity reads it back.
-        app.getReferrerStore().setDebug(true);
+        app.getAppPrefs().setDebug(true);
 
         Toast.makeText(this, "\u5df2\u5f00\u542f\u5f00\u53d1\u8005\u6a21\u5f0f,\u8bf7\u91cd\u542f\u5e94\u7528!", Toast.LENGTH_LONG).show();
     }

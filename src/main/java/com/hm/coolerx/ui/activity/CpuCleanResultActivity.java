@@ -245,19 +245,18 @@ public class CpuCleanResultActivity extends BaseActivity
             @Override
             public void onClick(final View v)
             {
-                final CoolerApp application = (CoolerApp) app;
-                application.getReferrerStore().setSmartChargeEnabled(true);
+                app.getAppPrefs().setSmartChargeEnabled(true);
 
                 // 设置正在散热为否
-                application.getReferrerStore().setCoolDownRunning(false);
-                application.getAdModule().getAdState().setShowFlag(true);
-                application.getAdModule().getAdState().setLoadFlag(false);
-                application.getAdModule().getAdState().setCloseFlag(false);
+                app.getAppPrefs().setCoolDownRunning(false);
+                app.getAdModule().getAdState().setShowFlag(true);
+                app.getAdModule().getAdState().setLoadFlag(false);
+                app.getAdModule().getAdState().setCloseFlag(false);
                 ToastHelper.show(CpuCleanResultActivity.this,
                                  2131624209);
                 // Hides the result and button layers one second after the toast.
                 sendMessageDelayed(2131296797, 1000L);
-                application.trackEvent("fun",
+                app.trackEvent("fun",
                                        "click",
                                        "func_click_open_smart_cool_by_cool_result");
             }
@@ -618,7 +617,7 @@ public class CpuCleanResultActivity extends BaseActivity
         resultLayer.setVisibility(View.VISIBLE);
 
         // 如果不需要散热
-        if (!app.getReferrerStore().isCoolDownRequired()) {
+        if (!app.getAppPrefs().isCoolDownRequired()) {
             sendMessageDelayed(2131296809, 2000L);
             showCooledTemperature(false);
             return;

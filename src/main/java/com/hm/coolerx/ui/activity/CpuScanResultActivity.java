@@ -49,7 +49,7 @@ public class CpuScanResultActivity extends BaseActivity implements TaskCallback 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 boolean selected = appList.isItemChecked(position);
                 apps.get(position).setSelected(selected);
-                app.hibernateTask(selected ? 2131296829 : 2131296837);
+                app.sendBusMessage(selected ? 2131296829 : 2131296837);
             }
         });
         // A long press opens the system details of the app.
@@ -58,7 +58,7 @@ public class CpuScanResultActivity extends BaseActivity implements TaskCallback 
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", apps.get(position).getPackageName(), null)));
-                app.hibernateTask(2131296824);
+                app.sendBusMessage(2131296824);
                 return true;
             }
         });

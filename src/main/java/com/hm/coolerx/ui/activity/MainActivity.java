@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				//点击后就隐藏小红点
-				((CoolerApp) app).getReferrerStore().setMemoryDotClicked(true);
+				app.getAppPrefs().setMemoryDotClicked(true);
 				memoryProgress.setDotVisibility(View.GONE);
 
 				Intent intent = new Intent(MainActivity.this, MemoryScanResultActivity.class);
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPermissionsGranted(List<String> permissions) {
 		if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
 			AdsSdk.getInstance().onPhoneStateGranted();
-			app.hibernateTask(2131296819);
+			app.sendBusMessage(2131296819);
 		}
 		if (permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			AdsSdk.getInstance().onStorageGranted();
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showFavourableLeadIfDue() {
-		AppPrefs store = app.getReferrerStore();
+		AppPrefs store = app.getAppPrefs();
 		if (store.isFavourableLeadDisabled()) {
 			return;
 		}
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
 				}
 
 				//判断是否可以展示小红点
-				if (!app.getReferrerStore().isMemoryDotClicked()) {  //小红点未被点击过
+				if (!app.getAppPrefs().isMemoryDotClicked()) {  //小红点未被点击过
 					// Order matters. Until the dot is clicked, or while banned, the value is 80-84
 					// (nextInt(5) yields 0-4). An active guard overrides both with 50-58
 					// (nextInt(9) yields 0-8) and hides the dot.
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
 		triggerIcon = (ImageView) v.findViewById(2131296579);
 		triggerDot = (ImageView) v.findViewById(2131297058);
 		
-		if (!app.getReferrerStore().isTriggerRead()) {
+		if (!app.getAppPrefs().isTriggerRead()) {
 			triggerDot.setVisibility(View.VISIBLE);
 		} else {
 			triggerDot.setVisibility(View.INVISIBLE);
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
 		
 		app.trackEvent("ad", "click", "ad_click_trigger_btn");
 		openTriggerActivity();
-		app.getReferrerStore().setTriggerRead(true);
+		app.getAppPrefs().setTriggerRead(true);
 		triggerDot.setVisibility(View.INVISIBLE);
 	}
 	

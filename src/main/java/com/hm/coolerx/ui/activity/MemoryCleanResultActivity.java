@@ -188,7 +188,7 @@ public class MemoryCleanResultActivity extends BaseActivity
         {
             @Override public void onClick(View view)
             {
-                ((CoolerApp) app).getReferrerStore().setLockScreenEnabled(true);
+                app.getAppPrefs().setLockScreenEnabled(true);
                 // One second after the tap, this message fades the page out and drops the bottom
                 // panel.
                 sendMessageDelayed(2131296797, 1000);
@@ -467,7 +467,7 @@ public class MemoryCleanResultActivity extends BaseActivity
         contentView.setVisibility(View.VISIBLE);
 
         // Show the bottom panel when not first run
-        boolean isFirstRun = app.getReferrerStore().isFirstRun();
+        boolean isFirstRun = app.getAppPrefs().isFirstRun();
         boolean adEnabled = app.getAdModule().getConfigHelper().getChargingConfig().isEnabled();
         if (!isFirstRun && adEnabled)
         {

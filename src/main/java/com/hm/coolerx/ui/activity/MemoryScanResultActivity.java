@@ -260,9 +260,9 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         startPulseAnimation(firstPulseView, 0);
         // The second pulse starts 200 ms after the first so the two rings are offset.
         startPulseAnimation(secondPulseView, 200);
-        RefreshMemoryAppItemTaskMark taskRefreshAppList = app
-                .getCpuModule().getTaskMarkFactory().createRefreshMemoryTask();
-        app.getCpuModule().getTaskRunner().runMemoryRefreshTask(this, taskRefreshAppList);
+        RefreshMemoryAppItemTaskMark memoryRefreshMark = app
+                .getCpuModule().getTaskMarkFactory().getRefreshMemoryAppItemTaskMark();
+        app.getCpuModule().getTaskRunner().refreshMemoryAppItems(this, memoryRefreshMark);
     }
 
     private void startPulseAnimation(View targetView, long delay)

@@ -87,19 +87,19 @@ public class SettingActivity extends BaseActivity{
                     public void onCheckedChanged(boolean oldValue, boolean newValue) {
                         // Writes only when the value differs from the stored one, so setting the
                         // switch to its stored value on resume changes nothing.
-                        if ((((CoolerApp) app).getReferrerStore().isSmartChargeEnabled() != newValue)) {
-                            ((CoolerApp) app).getReferrerStore().setSmartChargeEnabled(newValue);
+                        if ((app.getAppPrefs().isSmartChargeEnabled() != newValue)) {
+                            app.getAppPrefs().setSmartChargeEnabled(newValue);
 
                             // Smart charge excludes the option and hand line features. Turning it
                             // on turns both feature switches off, and turning it off turns the
                             // option back on and hand line as far as its stored setting allows.
                             // Only the stored option value is updated here, so the option switch
                             // itself shows the change on the next resume.
-                            boolean open = ((CoolerApp) app).getReferrerStore().isSmartChargeEnabled();
-                            ((CoolerApp) app).getReferrerStore().setOptionEnabled(!open);
-                            ((CoolerApp) app).getAdModule().getFeatureSwitches().setSmartChargeEnabled(open);
-                            ((CoolerApp) app).getAdModule().getFeatureSwitches().setOptionEnabled(!open);
-                            ((CoolerApp) app).getAdModule().getFeatureSwitches().setHandLineEnabled(!open && ((CoolerApp) app).getReferrerStore().isHandLineEnabled());
+                            boolean open = app.getAppPrefs().isSmartChargeEnabled();
+                            app.getAppPrefs().setOptionEnabled(!open);
+                            app.getAdModule().getFeatureSwitches().setSmartChargeEnabled(open);
+                            app.getAdModule().getFeatureSwitches().setOptionEnabled(!open);
+                            app.getAdModule().getFeatureSwitches().setHandLineEnabled(!open && app.getAppPrefs().isHandLineEnabled());
 
                             // Reads the switch rather than newValue, so the event follows whatever
                             // state the switch shows at this point.
@@ -144,8 +144,8 @@ public class SettingActivity extends BaseActivity{
                     new SettingSwitchItem.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(boolean oldValue, boolean newValue) {
-                            if ((((CoolerApp) app).getReferrerStore().isLockScreenEnabled() != newValue)) {
-                                ((CoolerApp) app).getReferrerStore().setLockScreenEnabled(newValue);
+                            if ((app.getAppPrefs().isLockScreenEnabled() != newValue)) {
+                                app.getAppPrefs().setLockScreenEnabled(newValue);
                             }
                         }
                     }, new View.OnClickListener() {
@@ -167,13 +167,13 @@ public class SettingActivity extends BaseActivity{
                 new SettingSwitchItem.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(boolean oldValue, boolean newValue) {
-                        if ((((CoolerApp) app).getReferrerStore().isHandLineEnabled() != newValue)) {
-                            ((CoolerApp) app).getReferrerStore().setHandLineEnabled(newValue);
+                        if ((app.getAppPrefs().isHandLineEnabled() != newValue)) {
+                            app.getAppPrefs().setHandLineEnabled(newValue);
                             // The hand line feature is on only when hand line is on and smart
                             // charge is off. This keeps the same exclusion as the smart charge
                             // listener.
-                            if (((CoolerApp) app).getReferrerStore().isHandLineEnabled() && !((CoolerApp) app).getReferrerStore().isSmartChargeEnabled()) {
-                                ((CoolerApp) app).getAdModule().getFeatureSwitches().setHandLineEnabled(true);
+                            if (app.getAppPrefs().isHandLineEnabled() && !app.getAppPrefs().isSmartChargeEnabled()) {
+                                app.getAdModule().getFeatureSwitches().setHandLineEnabled(true);
                             } else {
                                 ((CoolerApp) app).getAdModule().getFeatureSwitches().setHandLineEnabled(false);
                             }
@@ -195,8 +195,8 @@ public class SettingActivity extends BaseActivity{
                     @Override
                     public void onCheckedChanged(boolean oldValue, boolean newValue) {
                         // Stores the option value only. It does not touch any feature switch.
-                        if ((((CoolerApp) app).getReferrerStore().isOptionEnabled() != newValue)) {
-                            ((CoolerApp) app).getReferrerStore().setOptionEnabled(newValue);
+                        if ((app.getAppPrefs().isOptionEnabled() != newValue)) {
+                            app.getAppPrefs().setOptionEnabled(newValue);
                         }
                     }
                 }, new View.OnClickListener() {
@@ -220,9 +220,9 @@ public class SettingActivity extends BaseActivity{
     private void setSwipeEnabled(boolean value) {
         // Does nothing when the store already holds value. Otherwise the store and the feature
         // switch are always updated.
-        boolean isEnabled = app.getReferrerStore().isSwipeEnabled();
+        boolean isEnabled = app.getAppPrefs().isSwipeEnabled();
         if (isEnabled != value) {
-            app.getReferrerStore().setSwipeEnabled(value);
+            app.getAppPrefs().setSwipeEnabled(value);
             app.getAdModule().getFeatureSwitches().setSwipeEnabled(value);
 
             // SwipeAdManager is only toggled when group 208 has a first item that AdItemChecker
@@ -308,28 +308,28 @@ public class SettingActivity extends BaseActivity{
     }
 
     private void refreshSmartChargeSwitch() {
-        boolean isEnabled = app.getReferrerStore().isSmartChargeEnabled();
+        boolean isEnabled = app.getAppPrefs().isSmartChargeEnabled();
         smartChargeSwitch.setChecked(isEnabled);
         smartChargeSwitch.setDescription(R.string.setting_smart_charge_switch_desc);
     }
 
     private void refreshLockScreenSwitch() {
         if (lockScreenSwitch != null) {
-            boolean isEnabled = app.getReferrerStore().isLockScreenEnabled();
+            boolean isEnabled = app.getAppPrefs().isLockScreenEnabled();
             lockScreenSwitch.setChecked(isEnabled);
             lockScreenSwitch.setDescription(R.string.setting_lock_screen_switch_desc);
         }
     }
 
     private void refreshHandLineSwitch() {
-        boolean isEnabled = app.getReferrerStore().isHandLineEnabled();
+        boolean isEnabled = app.getAppPrefs().isHandLineEnabled();
         handLineSwitch.setChecked(isEnabled);
         handLineSwitch.setDescription(R.string.setting_hand_line_desc);
     }
 
     private void refreshSwipeSwitch() {
         if (swipeSwitch != null) {
-            boolean isEnabled = app.getReferrerStore().isSwipeEnabled();
+            boolean isEnabled = app.getAppPrefs().isSwipeEnabled();
             swipeSwitch.setChecked(isEnabled);
             swipeSwitch.setDescription(R.string.setting_swipe_switch_desc);
         }
@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActivity{
     }
 
     private void refreshOptionSwitch() {
-        boolean isEnabled = app.getReferrerStore().isOptionEnabled();
+        boolean isEnabled = app.getAppPrefs().isOptionEnabled();
         optionSwitch.setChecked(isEnabled);
         optionSwitch.setDescription(R.string.setting_option_decs);
     }

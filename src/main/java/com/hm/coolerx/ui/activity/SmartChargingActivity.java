@@ -163,13 +163,13 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showExitDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(R.string.close_smart_charging_dialog_title);
-        dialog.setMessage(R.string.close_smart_charging_dialog_message);
-        dialog.setNegativeButton(R.string.close_smart_charging_dialog_negative_btn, this::onCancelClicked);
-        dialog.setPositiveButton(R.string.close_smart_charging_dialog_positive_btn,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.close_smart_charging_dialog_title);
+        builder.setMessage(R.string.close_smart_charging_dialog_message);
+        builder.setNegativeButton(R.string.close_smart_charging_dialog_negative_btn, this::onTurnOffClicked);
+        builder.setPositiveButton(R.string.close_smart_charging_dialog_positive_btn,
                 SmartChargingActivity::ignoreDialogClick);
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // The button text colour is set after show(), because getButton returns the button only
         // once the dialog has been created and shown.
@@ -180,8 +180,8 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
      * The negative button turns the lock screen setting off and closes the screen. The positive
      * button only dismisses the dialog.
      */
-    private void onCancelClicked(DialogInterface dialog, int which) {
-        app.getReferrerStore().setLockScreenEnabled(false);
+    private void onTurnOffClicked(DialogInterface dialog, int which) {
+        app.getAppPrefs().setLockScreenEnabled(false);
         finish();
     }
 

@@ -205,11 +205,11 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         guideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CoolerApp) app).getReferrerStore().setGuideFinished(true);
-                ((CoolerApp) app).getReferrerStore().setGuidePending(false);
-                ((CoolerApp) app).getAdModule().getFeatureSwitches().setSmartChargeEnabled(true);
-                ((CoolerApp) app).getAdModule().getFeatureSwitches().setChargeEnabled(false);
-                ((CoolerApp) app).getAdModule().getFeatureSwitches().setMonitorEnabled(false);
+                app.getAppPrefs().setGuideFinished(true);
+                app.getAppPrefs().setGuidePending(false);
+                app.getAdModule().getFeatureSwitches().setSmartChargeEnabled(true);
+                app.getAdModule().getFeatureSwitches().setChargeEnabled(false);
+                app.getAdModule().getFeatureSwitches().setMonitorEnabled(false);
 
                 ((CoolerApp) app).trackEvent("ad", "show", "func_click_hand_line_guide_smart_cool");
                 ToastHelper.show(SmartCoolActivity.this, R.string.txt_ad_new_hand_line);
@@ -337,7 +337,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
                 // The guide prompt follows 2000 ms later, only while the guide is unfinished. With
                 // the 4000 ms delay from onViewsReady it appears about 6 s after the views are
                 // ready.
-                if (!app.getReferrerStore().isGuideFinished()) {
+                if (!app.getAppPrefs().isGuideFinished()) {
                     sendMessageDelayed(R.id.user_guide_message, 2000);
                 }
 

@@ -122,7 +122,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
         // otherwise the layout's own content stays.
         if (adScene != 211)
             return;
-        PackageEvent event = app.getNotifyModule().getAd();
+        PackageEvent event = app.getAdHolder().getAd();
         if (event == null) {
             return;
         }
@@ -220,7 +220,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
         super.onViewsReady();
         // The guide prompt is scheduled 4000 ms after the views are ready, only for scene 211 and
         // only while the guide is unfinished.
-        if (!app.getReferrerStore().isGuideFinished()) {
+        if (!app.getAppPrefs().isGuideFinished()) {
             if (adScene == 211) {
                 sendMessageDelayed(R.id.user_guide_message, 4000);
             }
@@ -260,8 +260,8 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
             case R.id.bt_guide:
                 // Same guide completion as the smart cool screen: smart cool on, charge and
                 // monitor off. The exit animations follow after 1000 ms.
-                app.getReferrerStore().setGuideFinished(true);
-                app.getReferrerStore().setGuidePending(false);
+                app.getAppPrefs().setGuideFinished(true);
+                app.getAppPrefs().setGuidePending(false);
                 app.getAdModule().getFeatureSwitches().setSmartChargeEnabled(true);
                 app.getAdModule().getFeatureSwitches().setChargeEnabled(false);
                 app.getAdModule().getFeatureSwitches().setMonitorEnabled(false);

@@ -117,8 +117,8 @@ public class AMApplicationTest {
         app.registerHandler(gone);
         app.unregisterHandler(gone);
 
-        app.hibernateTask(1);
-        app.hibernateTask(2);
+        app.sendBusMessage(1);
+        app.sendBusMessage(2);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("app1", "a1", "b1", "post1", "app2", "a2", "post2"), app.log);

@@ -20,7 +20,7 @@ public class AboutActivityTest {
 
     @Test
     public void seventhLogoTapTurnsDebugOn() {
-        AppPrefs prefs = ((CoolerApp) RuntimeEnvironment.getApplication()).getReferrerStore();
+        AppPrefs prefs = ((CoolerApp) RuntimeEnvironment.getApplication()).getAppPrefs();
         View logo = Robolectric.setupActivity(AboutActivity.class).findViewById(R.id.about_logo);
         for (int i = 0; i < 6; i++) {
             logo.performClick();

@@ -82,7 +82,7 @@ public class MainFlowTest {
         assertEquals(0, next.getIntExtra("KEY_SPLASH_AD_STATE", -1));
         assertTrue(splash.isFinishing());
         // A late config message tries no second ad and opens no second main screen
-        app.hibernateTask(R.id.config_request_finished_message);
+        app.sendBusMessage(R.id.config_request_finished_message);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         LottieAnimationView logo = splash.findViewById(R.id.splash_logo_container);
@@ -96,7 +96,7 @@ public class MainFlowTest {
         ((Map<?, ?>) ReflectionHelpers.getField(app, "modules")).remove("ad_module");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        app.hibernateTask(R.id.config_request_finished_message);
+        app.sendBusMessage(R.id.config_request_finished_message);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -110,7 +110,7 @@ public class MainFlowTest {
         memory.totalMem = 4000L << 20;
         am.setMemoryInfo(memory);
         // The real figure shows once the red dot was seen, outside a cool-down and not lapsed
-        app.getReferrerStore().setMemoryDotClicked(true);
+        app.getAppPrefs().setMemoryDotClicked(true);
         CoolDownTimer.setLastCoolDownTime(System.currentTimeMillis() - 3600000L);
         CoolDownManager.getInstance().reset();
 

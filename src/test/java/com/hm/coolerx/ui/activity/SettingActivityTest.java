@@ -29,7 +29,7 @@ public class SettingActivityTest {
 
     @Test
     public void switchesPersistAcrossScreens() {
-        AppPrefs prefs = ((CoolerApp) RuntimeEnvironment.getApplication()).getReferrerStore();
+        AppPrefs prefs = ((CoolerApp) RuntimeEnvironment.getApplication()).getAppPrefs();
         SettingActivity first = Robolectric.setupActivity(SettingActivity.class);
         first.findViewById(R.id.smart_charge_switch).performClick();
         first.findViewById(R.id.cpu_freq).performClick();
@@ -55,7 +55,7 @@ public class SettingActivityTest {
     @Test
     public void smartChargingRowDecidesWhetherPowerOpensTheScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs prefs = ((CoolerApp) app).getReferrerStore();
+        AppPrefs prefs = ((CoolerApp) app).getAppPrefs();
         SmartChargingActivityTest.startBatteryMonitor(app);
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 

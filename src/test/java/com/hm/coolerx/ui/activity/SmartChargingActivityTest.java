@@ -57,7 +57,7 @@ public class SmartChargingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
 
-        assertEquals(false, ((CoolerApp) app).getReferrerStore().isLockScreenEnabled());
+        assertEquals(false, ((CoolerApp) app).getAppPrefs().isLockScreenEnabled());
         assertNull(connectPower(app));
     }
 

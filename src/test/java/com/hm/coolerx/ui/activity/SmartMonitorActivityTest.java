@@ -30,7 +30,7 @@ public class SmartMonitorActivityTest {
                 {70 * mb, R.string.txt_medium_heating_level, R.drawable.ic_fire_medium_level, R.color.text_medium_level_heating_color},
                 {70 * mb - 1, R.string.txt_low_heating_level, R.drawable.ic_fire_low_level, R.color.text_low_level_heating_color}};
         for (Object[] c : cases) {
-            app.getNotifyModule().setAd(new PackageEvent(Intent.ACTION_PACKAGE_ADDED, null, "Game", (Long) c[0]));
+            app.getAdHolder().setAd(new PackageEvent(Intent.ACTION_PACKAGE_ADDED, null, "Game", (Long) c[0]));
             SmartMonitorActivity activity = Robolectric.buildActivity(SmartMonitorActivity.class,
                     new Intent(app, SmartMonitorActivity.class).putExtra("adscene", 211)).setup().get();
 
