@@ -627,8 +627,8 @@ public class CoolerApp extends AMApplication {
         try {
             // A failure reading the MAC address is printed and the remaining fields are still
             // filled.
-            WifiManager geWiFiManager = ((WifiManager) getSystemService(Context.WIFI_SERVICE));
-            deviceInfo.setMacAddress(geWiFiManager.getConnectionInfo().getMacAddress());
+            WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+            deviceInfo.setMacAddress(wifiManager.getConnectionInfo().getMacAddress());
         } catch (Exception e) {
             e.printStackTrace();
         }

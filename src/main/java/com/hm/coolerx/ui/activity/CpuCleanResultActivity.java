@@ -27,7 +27,6 @@ import com.hm.ad.view.banner.AdView2;
 import com.hm.adsui.view.AdCardView;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.ui.util.DimenUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
 import com.hm.coolerx.menu.MenuHelper;
 import com.hm.coolerx.util.ToastHelper;
@@ -292,8 +291,7 @@ public class CpuCleanResultActivity extends BaseActivity
             AppLog.log("CpuCleanResultActivity", "Status - no usage apps");
             titleView.setText(getString(2131624070));
 
-            final String uses = getString(2131624070);
-            detailText.setText(uses);
+            detailText.setText(getString(2131624070));
 
             showCountdown = false;
         }
@@ -735,9 +733,8 @@ public class CpuCleanResultActivity extends BaseActivity
     {
         super.onPageStop();
 
-        final CoolDownManager manager = CoolDownManager.getInstance();
         // Clears the shared cool-down state whenever the page stops, not only on finish.
-        manager.reset();
+        CoolDownManager.getInstance().reset();
     }
 
     private void fadeInView(final View view)

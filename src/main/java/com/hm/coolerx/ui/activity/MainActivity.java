@@ -24,7 +24,6 @@ import com.hm.ad.util.RandomProvider;
 import com.hm.ads.sdk.AdsSdk;
 import com.hm.base.android.mob.util.TextUtil;
 import com.hm.base.android.mob.util.net.NetworkUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.prefs.AppPrefs;
 import com.hm.coolerx.receiver.KeyReasonReceiver;
 import com.hm.coolerx.menu.MenuHelper;
@@ -46,7 +45,6 @@ import com.hm.adsbuisiness.model.AdItem;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.Animator;
 import com.swipe.sdk.SwipeAdManager;
-import com.yanzhenjie.permission.c_2;
 
 import easy.weather.WeatherModule;
 
@@ -158,7 +156,7 @@ public class MainActivity extends BaseActivity {
 						.toString());
 				MainActivity.this.startActivity(intent);
 				
-				((CoolerApp) app).trackEvent("fun", "click", "func_click_cpu_usage");
+				app.trackEvent("fun", "click", "func_click_cpu_usage");
 			}
 		});
 		memoryProgress.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +173,7 @@ public class MainActivity extends BaseActivity {
 						.toString());
 				MainActivity.this.startActivity(intent);
 				
-				((CoolerApp) app).trackEvent("fun", "click", "func_click_memory_usage");
+				app.trackEvent("fun", "click", "func_click_memory_usage");
 			}
 		});
 
@@ -215,7 +213,7 @@ public class MainActivity extends BaseActivity {
 				&& permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
 			AdsSdk.getInstance().onAllGranted();
 		}
-		setPermissionRationale((c_2) null);
+		setPermissionRationale(null);
 	}
 	
 	@Override
@@ -475,7 +473,7 @@ public class MainActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuHelper.inflateMenu(getMenuInflater(), menu, true);
 		
-		View v = (View) getLayoutInflater().inflate(2131427495, null);
+		View v = getLayoutInflater().inflate(2131427495, null);
 		triggerIcon = (ImageView) v.findViewById(2131296579);
 		triggerDot = (ImageView) v.findViewById(2131297058);
 		

@@ -28,7 +28,6 @@ import com.hm.ad.view.banner.AdView2;
 import com.hm.adsui.view.AdCardView;
 import com.hm.base.android.mob.AMApplication;
 import com.hm.base.android.ui.util.DimenUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
 import com.hm.coolerx.menu.MenuHelper;
 import com.hm.coolerx.ui.effect.ActivityStyler;
@@ -192,7 +191,7 @@ public class MemoryCleanResultActivity extends BaseActivity
                 // One second after the tap, this message fades the page out and drops the bottom
                 // panel.
                 sendMessageDelayed(2131296797, 1000);
-                ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_charging_by_result");
+                app.trackEvent("fun", "click", "func_click_open_smart_charging_by_result");
             }
         });
 
@@ -454,7 +453,7 @@ public class MemoryCleanResultActivity extends BaseActivity
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator animation)
             {
-                float alpha = (float) ((ValueAnimator) animation).getAnimatedValue();
+                float alpha = (float) animation.getAnimatedValue();
                 ViewHelper.setAlpha(contentView, alpha);
                 ViewHelper.setAlpha(resultView, alpha);
             }

@@ -24,7 +24,6 @@ import com.hm.ad.ADModule;
 import com.hm.base.android.mob.service.ServiceModule;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
 import com.hm.coolerx.adapter.AppListAdapter;
 import com.hm.coolerx.menu.MenuHelper;
@@ -250,10 +249,10 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
                         scanning = false;
                     }
                 });
-                RefreshCpuAppItemTaskMark taskRefreshAppList = ((CoolerApp) app)
+                RefreshCpuAppItemTaskMark cpuRefreshMark = app
                         .getCpuModule().getTaskMarkFactory().getRefreshCpuAppItemTaskMark();
-                ((CoolerApp) app).getCpuModule().getTaskRunner()
-                        .refreshCpuAppItems(MemoryScanResultActivity.this, taskRefreshAppList);
+                app.getCpuModule().getTaskRunner()
+                        .refreshCpuAppItems(MemoryScanResultActivity.this, cpuRefreshMark);
             }
         });
         // 开始涟漪动画
@@ -348,7 +347,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
 
                 appAdapter.updateItems(appItems);
                 updateSummary();
-                ((CoolerApp) app).trackEvent("fun", "show", "func_show_memory_scan_result");
+                app.trackEvent("fun", "show", "func_show_memory_scan_result");
             }
         });
     }

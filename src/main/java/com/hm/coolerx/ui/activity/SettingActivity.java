@@ -9,14 +9,12 @@ import com.hm.ad.check.AdItemChecker;
 import com.hm.ad.model.AdsItemGroup;
 import com.hm.ads.sdk.AdsSdk;
 import com.hm.adsbuisiness.model.AdItem;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.ui.effect.ActivityStyler;
 import com.hm.coolerx.ui.view.SettingSwitchItem;
 import com.hm.cpu.prefs.CoolDownTimer;
 import com.swipe.sdk.SwipeAdManager;
-import com.yanzhenjie.permission.c_2;
 
 import java.util.List;
 
@@ -104,9 +102,9 @@ public class SettingActivity extends BaseActivity{
                             // Reads the switch rather than newValue, so the event follows whatever
                             // state the switch shows at this point.
                             if (smartChargeSwitch.isChecked()) {
-                                ((CoolerApp) app).trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
+                                app.trackEvent("fun", "click", "func_click_open_smart_cool_by_setting");
                             } else {
-                                ((CoolerApp) app).trackEvent("fun", "click", "func_click_close_smart_cool_by_setting");
+                                app.trackEvent("fun", "click", "func_click_close_smart_cool_by_setting");
                             }
                         }
                     }
@@ -175,12 +173,12 @@ public class SettingActivity extends BaseActivity{
                             if (app.getAppPrefs().isHandLineEnabled() && !app.getAppPrefs().isSmartChargeEnabled()) {
                                 app.getAdModule().getFeatureSwitches().setHandLineEnabled(true);
                             } else {
-                                ((CoolerApp) app).getAdModule().getFeatureSwitches().setHandLineEnabled(false);
+                                app.getAdModule().getFeatureSwitches().setHandLineEnabled(false);
                             }
 
                             // Only closing is tracked. Opening hand line sends no event.
                             if (!handLineSwitch.isChecked()) {
-                                ((CoolerApp) app).trackEvent("fun", "click", "func_click_close_hand_line_by_setting");
+                                app.trackEvent("fun", "click", "func_click_close_hand_line_by_setting");
                             }
                         }
                     }
@@ -266,7 +264,7 @@ public class SettingActivity extends BaseActivity{
                             // enabling happens in onPermissionGranted, and onPermissionDenied
                             // flips the switch back off. Turning off applies at once.
                             if (newValue) {
-                                requestPermission((c_2) null);
+                                requestPermission(null);
                             } else {
                                 setSwipeEnabled(newValue);
                             }
@@ -348,7 +346,7 @@ public class SettingActivity extends BaseActivity{
         } else {
             cpuSwitch.setDescription(R.string.setting_cpu_desc_close);
             if (setValue) {
-                cpuSwitch.setChecked(false);;
+                cpuSwitch.setChecked(false);
             }
         }
     }

@@ -23,7 +23,6 @@ import com.hm.base.android.mob.service.ServiceModule;
 import com.hm.base.android.mob.task.TaskCallback;
 import com.hm.base.android.mob.task.mark.ATaskMark;
 import com.hm.base.android.ui.util.DimenUtil;
-import com.hm.coolerx.CoolerApp;
 import com.hm.coolerx.R;
 import com.hm.coolerx.ui.base.BaseActivity;
 import com.hm.coolerx.util.ToastHelper;
@@ -142,7 +141,6 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         thermometer = (ThermometerView) findViewById(R.id.thermometer_view);
         tipLayout = (LinearLayout) findViewById(R.id.tipLayout);
         contentLayout = (RelativeLayout) findViewById(R.id.cool_ll);
-        contentLayout = (RelativeLayout) findViewById(R.id.cool_ll);
         guideButton = (Button) findViewById(R.id.bt_guide);
         tipText = (TextView) findViewById(R.id.tv_guide);
     }
@@ -193,9 +191,9 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
                 // The settings click is tracked only for entrances 203 and 205; other entrances
                 // open settings without an event.
                 if (entrance == 203) {
-                    ((CoolerApp) app).trackEvent("ad", "click", "ad_click_setting_smart_cool");
+                    app.trackEvent("ad", "click", "ad_click_setting_smart_cool");
                 } else if (entrance == 205) {
-                    ((CoolerApp) app).trackEvent("ad", "click", "ad_click_setting_hand_line");
+                    app.trackEvent("ad", "click", "ad_click_setting_hand_line");
                 }
             }
         });
@@ -211,7 +209,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
                 app.getAdModule().getFeatureSwitches().setChargeEnabled(false);
                 app.getAdModule().getFeatureSwitches().setMonitorEnabled(false);
 
-                ((CoolerApp) app).trackEvent("ad", "show", "func_click_hand_line_guide_smart_cool");
+                app.trackEvent("ad", "show", "func_click_hand_line_guide_smart_cool");
                 ToastHelper.show(SmartCoolActivity.this, R.string.txt_ad_new_hand_line);
                 sendMessageDelayed(R.id.user_guide_cool_finish_message, 1000);
             }

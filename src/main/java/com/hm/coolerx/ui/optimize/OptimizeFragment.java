@@ -106,7 +106,6 @@ public class OptimizeFragment extends BaseFragment {
         findView(R.id.header_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean resultShown = hasResultViewAdded;
                 getActivity().finish();
             }
         });
@@ -234,8 +233,7 @@ public class OptimizeFragment extends BaseFragment {
     private void animateViews(final List<View> views, final Animation.AnimationListener animationListener) {
         int dTime = 0;
         for (final View view : views) {
-            boolean last = view == views.get(views.size() - 1);
-            final boolean isLastView = last;
+            final boolean isLastView = view == views.get(views.size() - 1);
 
             runOnUiThreadDelayed(new Runnable() {
                 @Override
@@ -285,8 +283,7 @@ public class OptimizeFragment extends BaseFragment {
         snapshotView.setDrawingCacheEnabled(true);
         Bitmap bm = snapshotView.getDrawingCache();
         if (bm != null) {
-            Bitmap b = Bitmap.createBitmap(bm);
-            rippleView.setBackground(b);
+            rippleView.setBackground(Bitmap.createBitmap(bm));
             hasSnapshot = true;
         }
         snapshotView.setDrawingCacheEnabled(false);
@@ -345,7 +342,7 @@ public class OptimizeFragment extends BaseFragment {
                             // Without a snapshot, the view's height falls linearly to 0 over 2 s
                             // before the same 2 s rise begins.
                             int bottom = snapshotView.getHeight();
-                            ValueAnimator floatAnimator = ValueAnimator.ofInt(new int[]{bottom, 0});
+                            ValueAnimator floatAnimator = ValueAnimator.ofInt(bottom, 0);
                             floatAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animator) {
@@ -632,9 +629,8 @@ public class OptimizeFragment extends BaseFragment {
             if (blankSpots > 5) {
                 blankSpots -= 5;
             }
-            int initIndex;
-            int padDataSourceSize = initIndex = viewCache.size();
-            for (int index = initIndex; index < padDataSourceSize + blankSpots; index++) {
+            int cachedCount = viewCache.size();
+            for (int index = cachedCount; index < cachedCount + blankSpots; index++) {
                 ImageView imageView = new ImageView(context);
                 imageView.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
                 imageView.setVisibility(View.INVISIBLE);

@@ -82,6 +82,6 @@ public abstract class HandlerLinearLayout<A extends AMApplication> extends Linea
                 activity.onMessageReceived(msg);
             }
         }
-    };
+    }
 
 }
