@@ -679,8 +679,8 @@ public class CoolerApp extends AMApplication {
         // UTC+2 gives 7200000.
         deviceInfo.setTimeZoneOffset(TimeZone.getDefault().getOffset(System.currentTimeMillis()));
 
-        String aid = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceInfo.setAndroidId(aid);
+        String androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceInfo.setAndroidId(androidId);
     }
 
     private void fillSettings(SettingsStore settingsStore) {

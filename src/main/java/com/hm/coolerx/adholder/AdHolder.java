@@ -7,16 +7,16 @@ import com.hm.coolerx.CoolerApp;
  * Holds at most one PackageEvent. It is null until setAd is called.
  */
 public class AdHolder {
-    private PackageEvent ad;
+    private PackageEvent packageEvent;
 
     public AdHolder(CoolerApp app) {
     }
 
     public PackageEvent getAd() {
-        return ad;
+        return packageEvent;
     }
 
-    public void setAd(PackageEvent ad) {
-        this.ad = ad;
+    public void setAd(PackageEvent packageEvent) {
+        this.packageEvent = packageEvent;
     }
 }

@@ -91,13 +91,13 @@ public class BatteryMonitor {
     private void notifyListeners(BatteryState state) {
         // Callbacks run on a snapshot and outside the lock. Listeners can therefore add themselves
         // during a callback without a ConcurrentModificationException.
-        List<BatteryListener> tmp = new LinkedList<BatteryListener>();
+        List<BatteryListener> snapshot = new LinkedList<BatteryListener>();
         synchronized (listeners) {
-            tmp.addAll(listeners);
+            snapshot.addAll(listeners);
         }
-        for (BatteryListener l : tmp) {
-            if (l != null)
-                l.onBatteryChanged(state);
+        for (BatteryListener listener : snapshot) {
+            if (listener != null)
+                listener.onBatteryChanged(state);
         }
     }
 
@@ -159,6 +159,6 @@ public class BatteryMonitor {
     }
 
     public static interface BatteryListener {
-        public void onBatteryChanged(BatteryState bs);
+        public void onBatteryChanged(BatteryState state);
     }
 }

@@ -34,7 +34,7 @@ public class FeatureHub {
     public void init() {
         BatteryMonitor.getInstance(app).addListener(new BatteryMonitor.BatteryListener() {
             @Override
-            public void onBatteryChanged(BatteryMonitor.BatteryState bs) {
+            public void onBatteryChanged(BatteryMonitor.BatteryState state) {
             }
         });
     }

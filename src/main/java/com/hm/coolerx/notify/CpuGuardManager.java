@@ -66,7 +66,7 @@ public class CpuGuardManager implements TaskCallback {
     }
 
     @Override
-    public void onTaskFinished(ATaskMark mark, ServiceModule sm, Object object) {
+    public void onTaskFinished(ATaskMark mark, ServiceModule service, Object result) {
         // The task result is ignored. Any finished refresh mark triggers a show.
         if ((mark instanceof RefreshCpuAppItemTaskMark)
                 && this.guard != null) {

@@ -18,7 +18,7 @@ public class SubmitReferrerTask extends BaseTaskService {
 	 * Reuses the running task for this mark instead of starting a duplicate. Exceptions are only
 	 * printed, so the result is null when creating the task fails.
 	 */
-	public MobTask submitReferrer(TaskCallback callback, SubmitReferrerTaskMark mark, String referrer, long startTime) {
+	public MobTask submitReferrer(TaskCallback callback, SubmitReferrerTaskMark mark, String referrer, long referrerTime) {
 		MobTask task = null;
 		try {
 			if (MobTask.isRunning(mark)) {
@@ -27,7 +27,7 @@ public class SubmitReferrerTask extends BaseTaskService {
 				task = createTask(
 						new BatteryStateTask(application, callback),
 						mark, 1511860031L, null);
-				task.execute(service, referrer, startTime);
+				task.execute(service, referrer, referrerTime);
 			}
 		}catch (Exception e){
 			e.printStackTrace();

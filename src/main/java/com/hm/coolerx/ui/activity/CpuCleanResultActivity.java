@@ -54,7 +54,7 @@ public class CpuCleanResultActivity extends BaseActivity
     private int finishFrom;
     private TextView titleText;
     private TextView subtitleText;
-    private TextView titleView;
+    private TextView headlineText;
     private TextView detailText;
     private TextView summaryText;
     private View resultLayer;
@@ -222,7 +222,7 @@ public class CpuCleanResultActivity extends BaseActivity
         final Toolbar toolbar = (Toolbar) findViewById(2131297049);
         setSupportActionBar(toolbar);
 
-        titleView = (TextView) findViewById(2131296900);
+        headlineText = (TextView) findViewById(2131296900);
 
         resultLayer = findViewById(2131296268);
         temperatureText = (TextView) findViewById(2131296270);
@@ -274,14 +274,14 @@ public class CpuCleanResultActivity extends BaseActivity
         if (tempStatus == 32)
         {
             AppLog.log("CpuCleanResultActivity", "Status - Cool down completed");
-            titleView.setText(getString(2131624066));
+            headlineText.setText(getString(2131624066));
             summaryText.setText(unknownApps);
         }
         else if (tempStatus == 33)
         {
             AppLog.log("CpuCleanResultActivity", "Status - Cooling down");
             final String text = getString(2131624062);
-            titleView.setText(getString(2131624062));
+            headlineText.setText(getString(2131624062));
             detailText.setText(text);
 
             showCountdown = false;
@@ -289,7 +289,7 @@ public class CpuCleanResultActivity extends BaseActivity
         else if (tempStatus == 34)
         {
             AppLog.log("CpuCleanResultActivity", "Status - no usage apps");
-            titleView.setText(getString(2131624070));
+            headlineText.setText(getString(2131624070));
 
             detailText.setText(getString(2131624070));
 
@@ -305,7 +305,7 @@ public class CpuCleanResultActivity extends BaseActivity
             {
                 num = RandomProvider.get().nextInt(3) + 1;
             }
-            titleView.setText(intent == null ? getString(2131624066) : getString(2131624039, "" + num));
+            headlineText.setText(intent == null ? getString(2131624066) : getString(2131624039, "" + num));
 
             summaryText.setText(unknownApps);
         }
@@ -489,29 +489,29 @@ public class CpuCleanResultActivity extends BaseActivity
                 });
                 break;
             case 2131296797:
-                final Animation hideButtonContainerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_pagefade_to_outter);
+                final Animation hideResultLayerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_pagefade_to_outter);
                 // Fill-after keeps both layers in their end state instead of snapping back when
                 // the animation ends.
-                hideButtonContainerAnimation.setFillAfter(true);
-                resultLayer.startAnimation(hideButtonContainerAnimation);
+                hideResultLayerAnimation.setFillAfter(true);
+                resultLayer.startAnimation(hideResultLayerAnimation);
 
-                final Animation smartCoolContainerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_bottomviewfouse_to_down);
-                smartCoolContainerAnimation.setFillAfter(true);
-                buttonContainer.startAnimation(smartCoolContainerAnimation);
+                final Animation hideButtonContainerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_bottomviewfouse_to_down);
+                hideButtonContainerAnimation.setFillAfter(true);
+                buttonContainer.startAnimation(hideButtonContainerAnimation);
                 break;
 
             case 2131296809:
-                final Animation result_hide = AnimationUtils.loadAnimation(this, R.anim.anim_pageout_to_inner);
-                result_hide.setFillAfter(true);
-                resultLayer.startAnimation(result_hide);
+                final Animation showResultLayerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_pageout_to_inner);
+                showResultLayerAnimation.setFillAfter(true);
+                resultLayer.startAnimation(showResultLayerAnimation);
                 final Spannable span = new SpannableString(getResources().getString(2131624212));
-                final Drawable d = getResources().getDrawable(2131231208);
+                final Drawable icon = getResources().getDrawable(2131231208);
                 // ImageSpan sizes the icon from these bounds, here 30 × 25 dp.
-                d.setBounds(0, 0,
+                icon.setBounds(0, 0,
                             DimenUtil.dp2px(app, 30.0F),
                             DimenUtil.dp2px(app, 25.0F));
 
-                final ImageSpan imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
+                final ImageSpan imageSpan = new ImageSpan(icon, ImageSpan.ALIGN_BASELINE);
                 // Replaces characters 0 to 7 of the string with the icon. The string must have at
                 // least 7 characters or setSpan throws.
                 span.setSpan(imageSpan, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -521,9 +521,9 @@ public class CpuCleanResultActivity extends BaseActivity
                 // Show smart cool prompt
 
                 buttonContainer.setVisibility(View.VISIBLE);
-                final Animation smart_cool_form_show = AnimationUtils.loadAnimation(this, R.anim.anim_bottomview_to_top);
-                smart_cool_form_show.setFillAfter(true);
-                buttonContainer.startAnimation(smart_cool_form_show);
+                final Animation showButtonContainerAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_bottomview_to_top);
+                showButtonContainerAnimation.setFillAfter(true);
+                buttonContainer.startAnimation(showButtonContainerAnimation);
 
                 // track show smart cooling mechanism
                 app.trackEvent("fun", "show", "func_show_open_smart_cool_by_cool_result");
@@ -594,7 +594,7 @@ public class CpuCleanResultActivity extends BaseActivity
         // 隐藏成功动画
         coolDownView.setVisibility(View.GONE);
         perfectView.setVisibility(View.GONE);
-        titleView.setVisibility(View.GONE);
+        headlineText.setVisibility(View.GONE);
 
         // 做动画背景显示
         final ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F).setDuration(500L);
@@ -688,9 +688,9 @@ public class CpuCleanResultActivity extends BaseActivity
         sendMessageDelayed(2131296835, 1000L);
     }
 
-    private void showCooledTemperature(final boolean animation)
+    private void showCooledTemperature(final boolean cooled)
     {
-        if (animation)
+        if (cooled)
         {
             thermometer.showCooled();
         }
@@ -699,22 +699,22 @@ public class CpuCleanResultActivity extends BaseActivity
             thermometer.showHeated();
         }
 
-        // Yields an integer from 20 to 49, one tenth of the displayed drop.
-        final int average = (int) ((Math.random() * 3.0 + 2.0) * 10.0);
+        // Yields an integer from 20 to 49, ten times the displayed drop.
+        final int dropTenths = (int) ((Math.random() * 3.0 + 2.0) * 10.0);
         final String temperature;
         final String temperatureUnit;
 
         if (CoolDownTimer.isCelsius())
         {
-            // For example, average 37 gives "3.7".
-            temperature = Double.toString(average / 10.0);
+            // For example, 37 gives "3.7".
+            temperature = Double.toString(dropTenths / 10.0);
             temperatureUnit = getString(2131623984);
         }
         else
         {
             // This uses integer arithmetic before rounding. For example, 37 * 9 / 5 = 66, which
             // gives "6.6".
-            temperature = Float.toString(Math.round(average * 9 / 5) / 10.0F);
+            temperature = Float.toString(Math.round(dropTenths * 9 / 5) / 10.0F);
             temperatureUnit = getString(2131624082);
         }
 

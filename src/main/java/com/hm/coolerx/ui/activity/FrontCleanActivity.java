@@ -85,8 +85,8 @@ public class FrontCleanActivity extends BaseActivity  implements TaskCallback, c
         // than 0 and 1 track nothing.
         switch (entrance) {
             case 0:
-                NotificationManager manager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                manager2.cancel("FrontLPNotification", 3);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.cancel("FrontLPNotification", 3);
                 app.trackEvent("fun", "click", "func_click_ram_clean_notification");
                 break;
             case 1:
@@ -279,9 +279,9 @@ public class FrontCleanActivity extends BaseActivity  implements TaskCallback, c
             // Copied into a new list so removing launchers leaves the cache's own list untouched.
             list.addAll(cpuAppItems);
 
-            Intent mIntent = new Intent(Intent.ACTION_MAIN, null);
-            mIntent.addCategory(Intent.CATEGORY_HOME);
-            List<ResolveInfo> resolveInfos = AMApplication.getAppInstance().getPackageManager().queryIntentActivities(mIntent, 0);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN, null);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            List<ResolveInfo> resolveInfos = AMApplication.getAppInstance().getPackageManager().queryIntentActivities(homeIntent, 0);
 
             for (int i = 0; i < resolveInfos.size(); i++) {
                 ResolveInfo resolveInfo = resolveInfos.get(i);
@@ -330,8 +330,8 @@ public class FrontCleanActivity extends BaseActivity  implements TaskCallback, c
                 String reason = intent.getStringExtra("reason");
                 if (TextUtils.equals(reason, "homekey")) {
                     if (cleanFragment != null) {
-                        boolean right = cleanFragment.isResultViewAdded();
-                        AppLog.debug("FrontCleanActivity", "home pressed. has ads = %b", right);
+                        boolean hasAds = cleanFragment.isResultViewAdded();
+                        AppLog.debug("FrontCleanActivity", "home pressed. has ads = %b", hasAds);
                     }
                 }
             }

@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity {
 	private boolean permissionsRequested;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2131427361);
 		ActivityStyler.applyStyle(this);
 
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
 
 		cleanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				reportCleanButtonClick();
 				Intent intent = new Intent(MainActivity.this, CpuScanResultActivity.class);
 				// CLEAR_TASK with NEW_TASK clears the existing task, so back from the result
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
 		cpuProgress.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, CpuScanResultActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.putExtra("fr", "fm");
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
 		});
 		memoryProgress.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//点击后就隐藏小红点
 				app.getAppPrefs().setMemoryDotClicked(true);
 				memoryProgress.setDotVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
 				break;
 			}
 			case 2131296804: {
-				int coolPr = CpuUsageReader.read();
+				int cpuPercent = CpuUsageReader.read();
 				int[] memory = MemoryUsageReader.getMemoryInfo();
 				if (memory[1] <= 0) {
 					memoryPercent = 32;
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity {
 				if (cpuProgress != null) {
 					// memoryPercent is drawn only from cpuProgress's animation-end callback, so
 					// the memory bar always follows the CPU bar.
-					cpuProgress.animateTo(coolPr);
+					cpuProgress.animateTo(cpuPercent);
 				}
 				// Memory and CPU usage are polled every 5000 ms while resumed.
 				sendMessageDelayed(2131296804, 5000L);
@@ -521,10 +521,10 @@ public class MainActivity extends BaseActivity {
 		return MenuHelper.handleItemSelected(this, item);
 	}
 	
-	private void updateCpuDisplay(double show) {
+	private void updateCpuDisplay(double temperature) {
 		// One decimal is kept by scaling: 42.37 becomes 423. nums[0] is the value text and nums[1]
 		// the unit.
-		String[] nums = TemperatureFormatter.format(this, (int)(show * 10));
+		String[] nums = TemperatureFormatter.format(this, (int)(temperature * 10));
 		cpuValueText.setText(nums[0]);
 		cpuUnitText.setText(nums[1]);
 		int status = coolManager.getStatus();

@@ -335,9 +335,9 @@ public class MemoryCleanResultActivity extends BaseActivity
                 contentView.startAnimation(fadeOut);
                 iconImage.startAnimation(fadeOut);
 
-                Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.anim_bottomviewfouse_to_down);
-                slideUp.setFillAfter(true);
-                bottomContainer.startAnimation(slideUp);
+                Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.anim_bottomviewfouse_to_down);
+                slideDown.setFillAfter(true);
+                bottomContainer.startAnimation(slideDown);
                 break;
             }
             case 2131296809: {

@@ -90,7 +90,7 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
     /**
      * Keeps the scan to the first onActivityResumed. Later resumes return at once.
      */
-    private boolean viewsInitialized;
+    private boolean scanStarted;
 
     private boolean paused;
 
@@ -220,11 +220,11 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
 
     private void startScan()
     {
-        if (viewsInitialized)
+        if (scanStarted)
         {
             return;
         }
-        viewsInitialized = true;
+        scanStarted = true;
 
         final ScanAnimationView anim = new ScanAnimationView(getApplicationContext(), null);
         anim.setScene(1);
@@ -409,10 +409,10 @@ public class MemoryScanResultActivity extends BaseActivity implements TaskCallba
         }
     }
 
-    private void updateCleanButton(int selectDate)
+    private void updateCleanButton(int selectedCount)
     {
         // With zero apps selected the button is disabled and dimmed to 0.4 alpha.
-        if (selectDate > 0)
+        if (selectedCount > 0)
         {
             cleanButton.setEnabled(true);
             ViewHelper.setAlpha(cleanButton, 1.0F);

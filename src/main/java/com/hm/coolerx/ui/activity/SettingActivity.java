@@ -231,8 +231,8 @@ public class SettingActivity extends BaseActivity{
                 List<AdItem> adItemList = adGroup.getItems();
                 if (adItemList != null && !adItemList.isEmpty()) {
                     AdItem adItem = adItemList.get(0);
-                    AdItemChecker wrapper = new AdItemChecker(app, app.getAdModule());
-                    if ((null != adItem) && wrapper.isAvailable(adItem)) {
+                    AdItemChecker checker = new AdItemChecker(app, app.getAdModule());
+                    if ((null != adItem) && checker.isAvailable(adItem)) {
                         SwipeAdManager.getInstance().setEnabled(value);
                     }
                 }

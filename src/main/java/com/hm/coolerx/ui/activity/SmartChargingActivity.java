@@ -62,7 +62,7 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
     private ImageView closeButton;
     private PopupWindow menuPopup;
     private TextView statusText;
-    private TextView cpuUsageText;
+    private TextView memoryUsageText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,11 +102,11 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
 
         ViewGroup clean = (ViewGroup) findViewById(R.id.clean_up);
         clean.setOnClickListener(this);
-        ViewGroup smart_batteryy = (ViewGroup) findViewById(R.id.smart_charging);
-        smart_batteryy.setOnClickListener(this);
+        ViewGroup smartChargingRow = (ViewGroup) findViewById(R.id.smart_charging);
+        smartChargingRow.setOnClickListener(this);
         ViewGroup cpuCooler = (ViewGroup) findViewById(R.id.cpu_cooler);
         cpuCooler.setOnClickListener(this);
-        cpuUsageText = (TextView) findViewById(R.id.app_name);
+        memoryUsageText = (TextView) findViewById(R.id.app_name);
         batteryPercentText = (TextView) findViewById(R.id.smart_percent_text);
 
         batteryProgress = (CircleProgress) findViewById(R.id.battery_progress);
@@ -224,11 +224,11 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
         if (config != null) {
             // Hours to milliseconds. For example, 0.5 h gives 0.5 × 3,600,000 = 1,800,000 ms. A
             // value of 0 is replaced by 0.05 h, which is 180,000 ms, or 3 minutes.
-            float divided = config.getReloadIntervalHours();
-            if (divided == 0) {
-                divided = 0.05f;
+            float reloadIntervalHours = config.getReloadIntervalHours();
+            if (reloadIntervalHours == 0) {
+                reloadIntervalHours = 0.05f;
             }
-            sendMessageDelayed(HANDLE_LOAD_AD_ONE_MORE, (long) (divided * 60 * 60 * 1000));
+            sendMessageDelayed(HANDLE_LOAD_AD_ONE_MORE, (long) (reloadIntervalHours * 60 * 60 * 1000));
         }
 
     }
@@ -352,11 +352,10 @@ public class SmartChargingActivity extends BaseActivity implements View.OnClickL
         batteryProgress.setProgress(batteryTemp);
         batteryProgress.setTextColor(Color.WHITE);
 
-        float MemoryUses = MemoryUsageReader.getMemoryUsage(this);
-        // Memory usage is shown in the view kept as cpuUsageText, truncated in the same way, so
-        // 0.419 shows as 41%.
-        cpuUsageText.setText(((int) (MemoryUses * 100)) + "%");
-        cpuUsageText.setTextColor(Color.WHITE);
+        float memoryUsage = MemoryUsageReader.getMemoryUsage(this);
+        // Memory usage is truncated, so 0.419 shows as 41%.
+        memoryUsageText.setText(((int) (memoryUsage * 100)) + "%");
+        memoryUsageText.setTextColor(Color.WHITE);
 
 
         statusText.setTextColor(Color.WHITE);

@@ -168,8 +168,8 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
      * 开启动画
      */
     private void startTitleAnimation() {
-        Animation aniAlpha = AnimationUtils.loadAnimation(this, R.anim.left_in);
-        titleText.startAnimation(aniAlpha);
+        Animation titleAnimation = AnimationUtils.loadAnimation(this, R.anim.left_in);
+        titleText.startAnimation(titleAnimation);
     }
 
     private void setClickListeners() {
@@ -177,7 +177,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -185,7 +185,7 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         settingButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(SmartCoolActivity.this, SettingActivity.class);
                 startActivity(intent);
                 // The settings click is tracked only for entrances 203 and 205; other entrances
@@ -312,13 +312,13 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
                 msg.arg1 = R.id.handler_deal_finished_message;
                 break;
             case R.id.user_guide_cool_finish_message:
-                Animation topAnim1 = AnimationUtils.loadAnimation(this, R.anim.user_guide_and_hand_line_top_finish_animation);
-                topAnim1.setFillAfter(true);
-                contentLayout.startAnimation(topAnim1);
+                Animation topAnim = AnimationUtils.loadAnimation(this, R.anim.user_guide_and_hand_line_top_finish_animation);
+                topAnim.setFillAfter(true);
+                contentLayout.startAnimation(topAnim);
 
-                Animation bottomAnim1 = AnimationUtils.loadAnimation(this, R.anim.user_guide_bottom_finish_animation);
-                bottomAnim1.setFillAfter(true);
-                tipLayout.startAnimation(bottomAnim1);
+                Animation bottomAnim = AnimationUtils.loadAnimation(this, R.anim.user_guide_bottom_finish_animation);
+                bottomAnim.setFillAfter(true);
+                tipLayout.startAnimation(bottomAnim);
 
                 msg.arg1 = R.id.handler_deal_finished_message;
                 break;
@@ -354,17 +354,17 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
         // Tenths of a degree in 20..49: 3 * random gives [0, 3), +2 gives [2, 5), *10 and the cast
         // give 20..49. In Celsius 23 shows as 2.3.
         int temp = (int) ((3.0 * Math.random() + 2) * 10.0);
-        String t, f;
+        String value, unit;
         if (CoolDownTimer.isCelsius()) {
-            t = Double.toString(temp / 10.0);
-            f = getString(R.string.temperature_unit_celsius);
+            value = Double.toString(temp / 10.0);
+            unit = getString(R.string.temperature_unit_celsius);
         } else {
             // Converts the drop to Fahrenheit without the +32 offset. 9 * temp / 5 is integer
             // division, so 23 gives 207 / 5 = 41 and shows 4.1. The range is 3.6..8.8.
-            t = Float.toString(Math.round(9 * temp / 5) / 10.0f);
-            f = getString(R.string.temperature_unit_fahr);
+            value = Float.toString(Math.round(9 * temp / 5) / 10.0f);
+            unit = getString(R.string.temperature_unit_fahr);
         }
-        temperatureText.setText(getString(R.string.smart_cool_status, t, f));
+        temperatureText.setText(getString(R.string.smart_cool_status, value, unit));
     }
 
     @Override
@@ -404,10 +404,10 @@ public class SmartCoolActivity extends BaseActivity implements TaskCallback {
      *
      * @param mark    taskmark
      * @param module  模块
-     * @param service 结果
+     * @param result  结果
      */
     @Override
-    public void onTaskFinished(ATaskMark mark, ServiceModule module, Object service) {
+    public void onTaskFinished(ATaskMark mark, ServiceModule module, Object result) {
         // Clearing is chained to the refresh callback, so the running-app list is read only after
         // the refresh task has finished. Other task marks are ignored.
         if (mark instanceof RefreshCpuAppItemTaskMark) {

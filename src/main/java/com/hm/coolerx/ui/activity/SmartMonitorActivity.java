@@ -200,13 +200,13 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.user_guide_cool_finish_message:
-                Animation topAnim1 = AnimationUtils.loadAnimation(this, R.anim.user_guide_and_hand_line_top_finish_animation);
-                topAnim1.setFillAfter(true);
-                contentLayout.startAnimation(topAnim1);
+                Animation topAnim = AnimationUtils.loadAnimation(this, R.anim.user_guide_and_hand_line_top_finish_animation);
+                topAnim.setFillAfter(true);
+                contentLayout.startAnimation(topAnim);
 
-                Animation bottomAnim1 = AnimationUtils.loadAnimation(this, R.anim.user_guide_bottom_finish_animation);
-                bottomAnim1.setFillAfter(true);
-                tipLayout.startAnimation(bottomAnim1);
+                Animation bottomAnim = AnimationUtils.loadAnimation(this, R.anim.user_guide_bottom_finish_animation);
+                bottomAnim.setFillAfter(true);
+                tipLayout.startAnimation(bottomAnim);
 
                 msg.arg1 = R.id.handler_deal_finished_message;
                 break;

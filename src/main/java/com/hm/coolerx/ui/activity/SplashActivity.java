@@ -161,8 +161,8 @@ public class SplashActivity extends BaseActivity {
         AdFilter filter = adModule.getConfigHelper().getAdFilter();
         // The filter is refreshed before the check.
         filter.refresh();
-        boolean click = filter.isAllowed(item);
-        if (!click) {
+        boolean allowed = filter.isAllowed(item);
+        if (!allowed) {
             finishSplash();
             return;
         }
@@ -170,8 +170,8 @@ public class SplashActivity extends BaseActivity {
         try {
             // true means the ad is pending, and the splash then waits at most 6000 ms for a show
             // or close message. false or any exception continues to MainActivity.
-            boolean b = adModule.getInterstitialManager().show(104, false);
-            if (b) {      // 等待广告结果，超时则进入主界面
+            boolean adPending = adModule.getInterstitialManager().show(104, false);
+            if (adPending) {      // 等待广告结果，超时则进入主界面
                 sendMessageDelayed(R.id.ad_show_timeout_message, 6000);
             } else {
                 finishSplash();

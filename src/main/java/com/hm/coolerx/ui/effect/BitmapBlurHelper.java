@@ -33,16 +33,16 @@ public class BitmapBlurHelper {
         ColorMatrix cm = new ColorMatrix();
         // Added to R, G and B, with the results clamped to 0..255, so a channel of 200 becomes 120
         // and 50 becomes 0. Alpha is kept.
-        int matrix = -80;
+        int brightnessOffset = -80;
         cm.set(new float[] {
-                1, 0, 0, 0,matrix,
-                0, 1, 0, 0,matrix,
-                0, 0, 1, 0,matrix,
+                1, 0, 0, 0,brightnessOffset,
+                0, 1, 0, 0,brightnessOffset,
+                0, 0, 1, 0,brightnessOffset,
                 0, 0, 0, 1,0
         });
 
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        paint.setColorFilter(f);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
+        paint.setColorFilter(filter);
         canvas.drawBitmap(scaledBitmap, 0, 0, paint);
 
         RenderScript renderScript = RenderScript.create(context);

@@ -14,8 +14,8 @@ public class LottieAnimationLoader {
      * For path "foo" the animation is read from the asset ani/foo.json and its images from
      * ani/images/foo.
      */
-    public static void playLottieAnimation(Context context, LottieAnimationView imageView, String path, boolean shouldLoop) {
-        imageView.setImageAssetsFolder("ani/images/" + path);
+    public static void playLottieAnimation(Context context, LottieAnimationView animationView, String path, boolean shouldLoop) {
+        animationView.setImageAssetsFolder("ani/images/" + path);
 
         LottieComposition.Factory.fromAssetFileName(context, "ani/" + path + ".json", new OnCompositionLoadedListener() {
             @Override
@@ -25,12 +25,12 @@ public class LottieAnimationLoader {
                     return;
                 }
 
-                imageView.setComposition(composition);
+                animationView.setComposition(composition);
                 if (shouldLoop) {
-                    imageView.setRepeatCount(LottieDrawable.INFINITE);
-                    imageView.playAnimation();
+                    animationView.setRepeatCount(LottieDrawable.INFINITE);
+                    animationView.playAnimation();
                 } else {
-                    imageView.resumeAnimation();
+                    animationView.resumeAnimation();
                 }
             }
         });

@@ -231,7 +231,7 @@ public class OptimizeFragment extends BaseFragment {
      * last view's animation carries the listener, so it fires once per list.
      */
     private void animateViews(final List<View> views, final Animation.AnimationListener animationListener) {
-        int dTime = 0;
+        int delay = 0;
         for (final View view : views) {
             final boolean isLastView = view == views.get(views.size() - 1);
 
@@ -251,9 +251,9 @@ public class OptimizeFragment extends BaseFragment {
                     }
                     view.startAnimation(animation);
                 }
-            }, dTime);
+            }, delay);
 
-            dTime += 100;
+            delay += 100;
         }
 
     }
@@ -490,18 +490,18 @@ public class OptimizeFragment extends BaseFragment {
     private void showResultAfterProgress() {
         progressBar.setVisibility(View.GONE);
         if (hasCachedResult()) {
-            Animation doneIn = loadAnimation(R.anim.front_clean_progress_disappear);
-            if (doneIn == null) {
+            Animation doneOut = loadAnimation(R.anim.front_clean_progress_disappear);
+            if (doneOut == null) {
                 return;
             }
-            doneIn.setAnimationListener(new AnimationEndListener() {
+            doneOut.setAnimationListener(new AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     doneIcon.setVisibility(View.GONE);
                     revealResult();
                 }
             });
-            doneIcon.startAnimation(doneIn);
+            doneIcon.startAnimation(doneOut);
         } else {
             useFallbackPage = false;
             if (FrontCleanActivity.legacyDevice) {

@@ -52,12 +52,15 @@ public class FrontOptimizeRippleView extends View {
         super(context, attrs);
     }
 
-    /** startTop: centre of the fill; h1: height it covers; h2: where the header starts rising. */
-    public void setup(int startTop, int h1, int h2, int snapshotH) {
+    /**
+     * startTop: centre of the fill; expandHeight: height it covers; riseFrom: where the header
+     * starts rising.
+     */
+    public void setup(int startTop, int expandHeight, int riseFrom, int snapshotHeight) {
         this.startTop = startTop;
-        this.expandHeight = h1;
-        this.riseFrom = h2;
-        this.snapshotHeight = snapshotH;
+        this.expandHeight = expandHeight;
+        this.riseFrom = riseFrom;
+        this.snapshotHeight = snapshotHeight;
     }
 
     public void setBackground(Bitmap bitmap) {

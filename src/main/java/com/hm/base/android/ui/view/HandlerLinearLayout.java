@@ -71,15 +71,15 @@ public abstract class HandlerLinearLayout<A extends AMApplication> extends Linea
 
         private final WeakReference<HandlerLinearLayout> ref;
 
-        public WeakHandler(HandlerLinearLayout activity) {
-            this.ref = new WeakReference<>(activity);
+        public WeakHandler(HandlerLinearLayout layout) {
+            this.ref = new WeakReference<>(layout);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            HandlerLinearLayout activity = ref.get();
-            if (activity != null) {
-                activity.onMessageReceived(msg);
+            HandlerLinearLayout layout = ref.get();
+            if (layout != null) {
+                layout.onMessageReceived(msg);
             }
         }
     }
